@@ -1,0 +1,58 @@
+// Stand-in for Google Maps' GoogleMap (a renderer): keeps the markers, the camera and the info-window listener; draws nothing.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class GoogleMap {
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
+	private final List<Marker> mMarkers = new ArrayList<>();
+	private OnInfoWindowClickListener mInfoWindowClickListener;
+	private CameraPosition mCameraPosition;
+
+	GoogleMap() {
+	}
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		mMarkers.add(marker);
+		return marker;
+	}
+
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+		mInfoWindowClickListener = listener;
+	}
+
+	public void moveCamera(CameraUpdate update) {
+		mCameraPosition = update.mPosition;
+	}
+
+	public CameraPosition getCameraPosition() {
+		return mCameraPosition;
+	}
+
+	/**
+	 * The markers on the map, in the order they were added (what a user would see).
+	 */
+	public List<Marker> getMarkers() {
+		return Collections.unmodifiableList(mMarkers);
+	}
+
+	/**
+	 * A tap on the marker's info window, as the user would make it.
+	 */
+	public void performInfoWindowClick(Marker marker) {
+		if (mInfoWindowClickListener != null && mMarkers.contains(marker)) {
+			mInfoWindowClickListener.onInfoWindowClick(marker);
+		}
+	}
+}
