@@ -100,6 +100,11 @@ public class StubServer {
 		return new ArrayList<>(mPushIds);
 	}
 
+	/** The redemptions recorded so far, each "uid/offer id". */
+	public synchronized List<String> redemptions() {
+		return new ArrayList<>(mRedemptions);
+	}
+
 	// ------------------------------------------------------------------ seed
 
 	private void load(String dataFile) throws IOException {
@@ -558,7 +563,7 @@ public class StubServer {
 			return error("USER_NOT_FOUND");
 		boolean removed = p.containsKey("offer_id") ? u.sleeveCoupons.remove(p.get("offer_id"))
 				: u.sleeveAnnouncements.remove(p.get("announcement_key"));
-		return removed ? ok("Item removed from sleeve") : error("ITEM_NOT_IN_SLEEVE");
+		return removed ? ok("Item Successfully removed from sleeve") : error("ITEM_NOT_IN_SLEEVE");
 	}
 
 	private Object beacon(String uid, String address) {

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.gcm.CommonUtilities;
 import com.norlelor.pref.MySharedPreference;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -40,6 +43,10 @@ public abstract class AppTestBase {
 			server = StubServer.start(0, "seed.txt");
 		Constants.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/mobile/";
 		MySharedPreference.setBaseUrl(Constants.BASE_URL, RuntimeEnvironment.getApplication());
+		CommonUtilities.SERVER_URL = "http://127.0.0.1:" + server.getPort() + "/gcm-demo/register";
+		// the device's own id, as a phone has one: each test is a new device to the server
+		TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+		shadowOf(telephony).setDeviceId(UUID.randomUUID().toString());
 	}
 
 	/** Runs the main looper until the condition holds; the requests answer from their own threads. */

@@ -438,7 +438,7 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
      * only after an exception; a false result from post goes straight to the next attempt.
      */
     private void sendRegistrationIdToBackend(String regid) {
-        String serverUrl = "http://10.131.10.183:8080/gcm-demo/register";
+        String serverUrl = CommonUtilities.SERVER_URL;
         Map<String, String> params = new HashMap<>();
         params.put("regId", regid);
         // The first wait is 2000 ms plus 0 to 999 ms, and it doubles after each failure. Starting

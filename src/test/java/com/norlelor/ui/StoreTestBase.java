@@ -1,0 +1,69 @@
+package com.norlelor.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import com.norlelor.R;
+import com.norlelor.model.MerchantDetailListItem;
+import com.norlelor.pref.MySharedPreference;
+import com.norlelor.ui.activities.HomeActivity;
+import com.norlelor.ui.activities.SplashActivity;
+import com.norlelor.ui.fragments.OffersFragment;
+import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
+import com.norlelor.webservices.TriggerBeaconRequest;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** A guest (device registered by the splash) near the seed stores in Philadelphia, on Home's offers. */
+public abstract class StoreTestBase extends HomeTestBase {
+
+	protected ActivityController<HomeActivity> controller;
+	protected HomeActivity home;
+
+	protected StickyListHeadersListView openHome() {
+		SplashActivity splash = start(SplashActivity.class, null);
+		waitFor("device registration", () -> shadowOf(splash).peekNextStartedActivity() != null);
+		MySharedPreference.setLAT(39.9526f, app);
+		MySharedPreference.setLONG(-75.1652f, app);
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = controller.get();
+		return rows(top(home, OffersFragment.class).getView().findViewById(R.id.pull_to_refresh_listview));
+	}
+
+	/** Stops Home's reload timer (its onPause). */
+	@After
+	public void pauseHome() {
+		if (controller != null)
+			controller.pause();
+	}
+
+	protected static StickyListHeadersListView rows(android.view.View list) {
+		StickyListHeadersListView sticky = (StickyListHeadersListView) list;
+		waitFor("rows", () -> sticky.getAdapter() != null && sticky.getAdapter().getCount() > 0);
+		return sticky;
+	}
+
+	/** Taps the first row whose primary text or location key is the given one. */
+	protected static void tap(StickyListHeadersListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			MerchantDetailListItem item = (MerchantDetailListItem) list.getAdapter().getItem(i);
+			if (text.equals(item.getPrimaryText()) || text.equals(item.getLocationKey())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The user walks into a store: its beacon is reported as the beacon scan reports it. */
+	protected void visitStore(String beacon) {
+		send(h -> new TriggerBeaconRequest(app, h, uid(), beacon, "get"));
+	}
+
+	protected static int icon(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+}
