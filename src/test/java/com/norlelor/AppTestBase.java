@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.norlelor.gcm.CommonUtilities;
 import com.norlelor.pref.MySharedPreference;
+import com.norlelor.utils.LocationUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +48,8 @@ public abstract class AppTestBase {
 		// the device's own id, as a phone has one: each test is a new device to the server
 		TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
 		shadowOf(telephony).setDeviceId(UUID.randomUUID().toString());
+		// a new process: LocationUtil's singleton would otherwise keep an earlier test's location service
+		LocationUtil.destroyInstance();
 	}
 
 	/** Runs the main looper until the condition holds; the requests answer from their own threads. */

@@ -37,7 +37,6 @@ public class AccountTest extends HomeTestBase {
 	@Test
 	public void changeLocationByGpsZipAndCityState() {
 		HomeActivity home = guestHome();
-		LocationUtil.destroyInstance(); // a new process: the singleton takes this screen's location service
 		LocationUtil gps = LocationUtil.getInstance(home);
 		shadowOf(gps.getLocationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location here = new Location(gps.getLocationProvider());

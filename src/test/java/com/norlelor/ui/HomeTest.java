@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.norlelor.R;
-import com.norlelor.model.MerchantDetailListItem;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.DemographicActivity;
 import com.norlelor.ui.activities.LoginActivity;
@@ -56,30 +55,17 @@ public class HomeTest extends StoreTestBase {
 	public void offersPageOnScrollAndRefreshFromPageOne() {
 		StickyListHeadersListView offers = openHome();
 		assertEquals(10, offers.getAdapter().getCount());
-		assertEquals("[Promotions L1, Promotions L5, Offers for me L3]", sections(offers));
+		assertEquals("[Promotions: L1, L5, Offers for me: L3, L7, L6, L10, L2, L9, L8, L4]", listed(offers));
 		View loading = top(home, OffersFragment.class).getView().findViewById(R.id.progressBar1finite);
 		offers.setSelection(9);
 		waitFor("page 2", () -> offers.getAdapter().getCount() == 11);
-		assertEquals("[Promotions L1, Promotions L5, Promotions L11, Offers for me L3]", sections(offers));
+		assertEquals("[Promotions: L1, L5, L11, Offers for me: L3, L7, L6, L10, L2, L9, L8, L4]", listed(offers));
 		offers.setSelection(10);
 		waitFor("page 3 (empty)", () -> loading.getVisibility() == View.VISIBLE);
 		waitFor("page 3 answered", () -> loading.getVisibility() != View.VISIBLE);
 		assertEquals(11, offers.getAdapter().getCount());
 		top(home, OffersFragment.class).onRefresh();
 		waitFor("page 1 again", () -> offers.getAdapter().getCount() == 10);
-	}
-
-	/** The first rows of each section and where each section starts (its header). */
-	private static String sections(StickyListHeadersListView list) {
-		java.util.List<String> out = new java.util.ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			MerchantDetailListItem item = (MerchantDetailListItem) list.getAdapter().getItem(i);
-			boolean starts = i == 0 || ((com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersAdapter) list
-					.getAdapter()).getHeaderId(i) != ((com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersAdapter) list.getAdapter()).getHeaderId(i - 1);
-			if (starts || item.getHeader().getType() == 0)
-				out.add(item.getHeader().getTitle().replace("Announcement", "Promotions") + " " + item.getLocationKey());
-		}
-		return out.toString();
 	}
 
 	@Test

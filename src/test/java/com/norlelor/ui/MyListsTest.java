@@ -108,6 +108,9 @@ public class MyListsTest extends HomeTestBase {
 		click(top(home, ManageSubscriptionFragment.class), R.id.addSubscription);
 		AddSubscriptionFragment add = top(home, AddSubscriptionFragment.class);
 		EditText code = add.getView().findViewById(R.id.edit_text_code);
+		click(add, R.id.scanButton);
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(app.getString(R.string.scan_canceled), lastToastText());
 		String invalid = app.getString(R.string.error_add_subscription_msg);
 		click(add, R.id.addButton);
 		assertTrue(lastToastText().endsWith(invalid));
@@ -116,7 +119,8 @@ public class MyListsTest extends HomeTestBase {
 		// a private group asks for its passcode and sends it with the code
 		code.setText("FITVIP");
 		click(add, R.id.addButton);
-		waitFor("passcode dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor("passcode dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_passcode) != null);
 		Dialog passcode = ShadowDialog.getLatestDialog();
 		((EditText) passcode.findViewById(R.id.edit_text_passcode)).setText("4321");
 		passcode.findViewById(R.id.submit_button).performClick();

@@ -10,6 +10,7 @@ import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.HomeActivity;
 import com.norlelor.ui.activities.SplashActivity;
 import com.norlelor.ui.fragments.OffersFragment;
+import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersAdapter;
 import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
 import com.norlelor.webservices.TriggerBeaconRequest;
 
@@ -56,6 +57,21 @@ public abstract class StoreTestBase extends HomeTestBase {
 			}
 		}
 		throw new AssertionError("no row " + text);
+	}
+
+	/** The list's rows by section: "Header: row, row", a row by its store key or else its text. */
+	protected static String listed(android.view.View view) {
+		StickyListHeadersListView list = rows(view);
+		java.util.List<String> out = new java.util.ArrayList<>();
+		StickyListHeadersAdapter adapter = (StickyListHeadersAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			MerchantDetailListItem item = (MerchantDetailListItem) adapter.getItem(i);
+			String row = item.getLocationKey() != null ? item.getLocationKey() : item.getPrimaryText();
+			boolean starts = i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1);
+			out.add(starts ? ((android.widget.TextView) adapter.getHeaderView(i, null, list).findViewById(
+					item.getLocationKey() != null ? R.id.header : R.id.header_text)).getText() + ": " + row : row);
+		}
+		return out.toString();
 	}
 
 	/** The user walks into a store: its beacon is reported as the beacon scan reports it. */
