@@ -15,6 +15,7 @@ import com.norlelor.gcm.CommonUtilities;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.utils.LocationUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +42,8 @@ public abstract class AppTestBase {
 
 	protected static StubServer server;
 
+	private static final List<ActivityController<?>> sStarted = new ArrayList<>();
+
 	@Before
 	public void pointAppAtStubServer() throws IOException {
 		if (server == null)
@@ -50,6 +56,22 @@ public abstract class AppTestBase {
 		shadowOf(telephony).setDeviceId(UUID.randomUUID().toString());
 		// a new process: LocationUtil's singleton would otherwise keep an earlier test's location service
 		LocationUtil.destroyInstance();
+	}
+
+	/**
+	 * Pauses the screens this test left open (the offers screen's reload timer stops on pause) and
+	 * lets this test's request threads answer, so nothing of it reaches the next test.
+	 */
+	@After
+	public void endScreensAndRequests() throws InterruptedException {
+		for (ActivityController<?> controller : sStarted)
+			if (!controller.get().isDestroyed())
+				controller.pause();
+		sStarted.clear();
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(
+				stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.norlelor.webservices."))))
+			Thread.sleep(20);
 	}
 
 	/** Runs the main looper until the condition holds; the requests answer from their own threads. */
@@ -71,6 +93,7 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		sStarted.add(controller);
 		return controller.setup().get();
 	}
 

@@ -65,10 +65,6 @@ public class Location implements Parcelable {
 		this.url_Logo = url_Logo;
 	}
 
-	public String getDistance() {
-		return distance;
-	}
-
 	public void setDistance(String distance) {
 		this.distance = distance;
 	}

@@ -12,13 +12,11 @@ import java.io.InputStream;
  */
 public abstract class ThreadedRequest implements Runnable {
 
-	protected Context mContext;
 	private Handler mHandler;
 	/** How often the request has been tried again after a failure. */
 	protected int mTryCount;
 
 	public ThreadedRequest(Context context, Handler handler) {
-		mContext = context;
 		mHandler = handler;
 	}
 

@@ -1,13 +1,8 @@
 // Stand-in for Google Maps' CameraUpdate: a camera move to apply to a map.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-
 public final class CameraUpdate {
 
-	final CameraPosition mPosition;
-
-	CameraUpdate(CameraPosition position) {
-		mPosition = position;
+	CameraUpdate() {
 	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for Google Maps' GoogleMap (a renderer): keeps the markers, the camera and the info-window listener; draws nothing.
+// Stand-in for Google Maps' GoogleMap (a renderer): keeps the markers and the info-window listener; draws nothing.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -17,7 +16,6 @@ public class GoogleMap {
 
 	private final List<Marker> mMarkers = new ArrayList<>();
 	private OnInfoWindowClickListener mInfoWindowClickListener;
-	private CameraPosition mCameraPosition;
 
 	GoogleMap() {
 	}
@@ -33,11 +31,6 @@ public class GoogleMap {
 	}
 
 	public void moveCamera(CameraUpdate update) {
-		mCameraPosition = update.mPosition;
-	}
-
-	public CameraPosition getCameraPosition() {
-		return mCameraPosition;
 	}
 
 	/**

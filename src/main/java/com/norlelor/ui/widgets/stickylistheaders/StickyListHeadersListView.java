@@ -22,10 +22,6 @@ public class StickyListHeadersListView extends ListView {
 	private StickyListHeadersAdapter mAdapter;
 	private View mPinnedHeader;
 
-	public StickyListHeadersListView(Context context) {
-		super(context);
-	}
-
 	public StickyListHeadersListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

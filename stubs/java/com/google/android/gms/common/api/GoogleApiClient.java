@@ -100,11 +100,6 @@ public class GoogleApiClient {
 		});
 	}
 
-	public void disconnect() {
-		mConnecting = false;
-		mAccount = null;
-	}
-
 	private void fail(ConnectionResult result) {
 		for (OnConnectionFailedListener listener : new ArrayList<>(mFailedListeners)) {
 			listener.onConnectionFailed(result);

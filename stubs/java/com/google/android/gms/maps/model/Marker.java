@@ -3,18 +3,12 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-	private final LatLng mPosition;
 	private final String mTitle;
 	private final String mSnippet;
 
 	public Marker(MarkerOptions options) {
-		mPosition = options.mPosition;
 		mTitle = options.mTitle;
 		mSnippet = options.mSnippet;
-	}
-
-	public LatLng getPosition() {
-		return mPosition;
 	}
 
 	public String getTitle() {

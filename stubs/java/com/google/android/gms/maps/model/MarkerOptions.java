@@ -1,14 +1,12 @@
-// Stand-in for Google Maps' MarkerOptions: position, title and snippet of a marker to add.
+// Stand-in for Google Maps' MarkerOptions: title and snippet of a marker to add (nothing is drawn, so the position is not kept).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-	LatLng mPosition;
 	String mTitle;
 	String mSnippet;
 
 	public MarkerOptions position(LatLng position) {
-		mPosition = position;
 		return this;
 	}
 
