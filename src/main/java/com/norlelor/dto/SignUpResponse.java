@@ -1,39 +1,14 @@
 package com.norlelor.dto;
 
-import com.norlelor.utils.GlobalUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Reply of user/update when an account is created: the ERROR code, or the new profile under
- * "user".
+ * Reply of user/update when an account is created: read like user/detail's, the ERROR code or the
+ * new profile under "user".
  */
-public class SignUpResponse extends UserDetail {
-	private String error;
+public class SignUpResponse extends UserDetailResponse {
 
-	public String getError() {
-		return error;
-	}
-
-	/**
-	 * An ERROR key takes precedence. Otherwise the "user" object fills the inherited profile
-	 * fields; without it they stay unset.
-	 */
+	@Override
 	public SignUpResponse fromJson(String dataString) {
-		boolean isJsonNull = GlobalUtil.isNull(dataString);
-		if (!isJsonNull) {
-			try {
-				JSONObject jsonObject = new JSONObject(dataString);
-				if (jsonObject.has("ERROR")) {
-					error = jsonObject.getString("ERROR");
-				} else {
-					fromJson(jsonObject.getJSONObject("user"));
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
+		super.fromJson(dataString);
 		return this;
 	}
 }
