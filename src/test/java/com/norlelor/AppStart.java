@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 
+import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.SplashActivity;
 
 import org.junit.Test;
@@ -13,12 +15,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: the launcher activity as Android would run it, with the stub server up. It follows the
- * start-up chain to the screen it settles on and prints that screen. Run by the README's start command.
+ * start-up chain to the screen it settles on, prints that screen and waits for its push registration
+ * to reach the server. The device has Play services, as a phone does. Run by the README's start command.
  */
 public class AppStart extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
+		installPlayServices();
 		Activity screen = start(SplashActivity.class, null);
 		while (true) {
 			Activity current = screen;
@@ -35,5 +39,8 @@ public class AppStart extends AppTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing())
 			System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()));
+		Context app = screen.getApplicationContext();
+		waitFor("the push registration", () -> server.pushRegistrations().contains(MySharedPreference.getGCMRegistrationId(app)));
+		System.out.println("Push:   registered " + MySharedPreference.getGCMRegistrationId(app));
 	}
 }

@@ -85,10 +85,6 @@ public class Location implements Parcelable {
 		this.longitude = longitude;
 	}
 
-	public int getCouponCount() {
-		return couponCount;
-	}
-
 	public void setCouponCount(int couponCount) {
 		this.couponCount = couponCount;
 	}

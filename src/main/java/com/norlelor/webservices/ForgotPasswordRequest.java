@@ -7,18 +7,16 @@ import android.os.Message;
 import com.norlelor.Constants;
 import com.norlelor.dto.ForgotPasswordResponse;
 import com.norlelor.utils.GlobalUtil;
+import com.norlelor.utils.URLUTF8Encoder;
 
 public class ForgotPasswordRequest extends BaseRequest {
 
-	 /**
-	  * The email is appended as given, with no URL encoding.
-	  */
 	 private final String URL = Constants.BASE_URL + "user/password/request/reset/email?email=";
 
 	 
 	    public ForgotPasswordRequest(Context context, Handler handler,String email, String method_type) {
 			super(context, handler);
-			this.mURL = URL+email;
+			this.mURL = URL+URLUTF8Encoder.encode(email, "");
 			this.mMethodType=method_type;
     }
 	    

@@ -125,6 +125,10 @@ public class AccountTest extends HomeTestBase {
 		click(settings(home), R.id.change_pwd_row);
 		ChangePasswordFragment change = top(home, ChangePasswordFragment.class);
 		waitFor("reset code", () -> lastToastText().startsWith(app.getString(R.string.password_reset)));
+		int toasts = ShadowToast.shownToastCount();
+		click(change, R.id.resetCodeButton);
+		waitFor("a new reset code", () -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(lastToastText().startsWith(app.getString(R.string.password_reset)));
 		text(change, R.id.edit_text_old_pswd, server.resetCode(uid()));
 		text(change, R.id.edit_text_new_pswd, "newpass99");
 		text(change, R.id.edit_text_confirm_pswd, "newpass99");

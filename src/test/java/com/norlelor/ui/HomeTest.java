@@ -93,7 +93,11 @@ public class HomeTest extends StoreTestBase {
 
 	@Test
 	public void landscapeMapMarkerOpensStore() {
-		openHome();
+		StickyListHeadersListView offers = openHome();
+		// a reload first: the map gets the reloaded stores once each
+		Object firstLoad = offers.getAdapter();
+		top(home, OffersFragment.class).onRefresh();
+		waitFor("reload", () -> offers.getAdapter() != firstLoad);
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
 		Intent toMap = shadowOf(home).getNextStartedActivity();
@@ -104,7 +108,7 @@ public class HomeTest extends StoreTestBase {
 			if (marker.getTitle().equals("Walnut Street Books"))
 				walnut = marker;
 		assertEquals(10, map.getMap().getMarkers().size());
-		assertEquals("1811 Walnut St, PA, Philadelphia-19103 - 1 offer", walnut.getSnippet());
+		assertEquals("1811 Walnut St, PA, Philadelphia-19103", walnut.getSnippet());
 		map.getMap().performInfoWindowClick(walnut);
 		controller.newIntent(shadowOf(mapScreen).getNextStartedActivity());
 		waitForText(top(home, MerchantDetailFragment.class), "2155550103");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,8 +65,14 @@ public class MyListsTest extends HomeTestBase {
 		waitForText(sleeve, "Half-price Latte");
 		String shown = texts(sleeve.getView());
 		assertTrue(shown, shown.matches(".*Announcement \\| New Pastry Menu.*Coupons \\| .*Free Coffee.*"));
+		// every item opened from the sleeve offers "Remove from Sleeve", the second as the first
 		clickRow(sleeve, "Free Coffee");
-		waitForText(top(home, CouponViewFragment.class), "A free small coffee with any pastry.");
+		CouponViewFragment first = top(home, CouponViewFragment.class);
+		waitForText(first, "A free small coffee with any pastry.");
+		assertEquals(View.VISIBLE, first.getView().findViewById(R.id.btn_delete).getVisibility());
+		home.getFragmentManager().popBackStackImmediate();
+		clickRow(top(home, CouponSleeveFragment.class), "Half-price Latte");
+		assertEquals(View.VISIBLE, top(home, CouponViewFragment.class).getView().findViewById(R.id.btn_delete).getVisibility());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static com.norlelor.ui.SignInTest.app;
 import static com.norlelor.ui.SignInTest.enter;
 import static com.norlelor.ui.SignInTest.fillSignUp;
 import static com.norlelor.ui.SignInTest.freshEmail;
-import static com.norlelor.ui.SignInTest.installPlayServices;
 import static com.norlelor.ui.SignInTest.registerUser;
 import static com.norlelor.ui.SignInTest.requestResetCode;
 import static com.norlelor.ui.SignInTest.waitForHome;

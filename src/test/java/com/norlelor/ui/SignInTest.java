@@ -9,8 +9,8 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -101,7 +102,8 @@ public class SignInTest extends AppTestBase {
 		demographic.onContinueClick(null);
 		Intent toSignUp = shadowOf(demographic).peekNextStartedActivity();
 		SignUpActivity signUp = startNext(demographic, SignUpActivity.class);
-		fillSignUp(signUp, "Sue", "Park", email, "2155550123", "secret123", "secret123");
+		fillSignUp(signUp, "Sue", "Park", email, "", "secret123", "secret123");
+		type(signUp, R.id.edit_text_phone, "215-555-0123");
 		signUp.onCreateAccountClick(null);
 		waitForHome(signUp);
 		assertTrue(lastToastText().contains(signUp.getString(R.string.profile_created)));
@@ -118,7 +120,7 @@ public class SignInTest extends AppTestBase {
 
 	@Test
 	public void forgotPasswordResetsWithEmailedCode() throws Exception {
-		String email = freshEmail();
+		String email = "deals+" + freshEmail();
 		String uid = registerUser(email, "secret123");
 		LoginActivity login = start(LoginActivity.class, null);
 		login.onForgotPasswordClick(null);
@@ -130,7 +132,7 @@ public class SignInTest extends AppTestBase {
 		forgot.onSubmitClick(null);
 		waitFor("password changed", forgot::isFinishing);
 		assertTrue(lastToastText().contains(forgot.getString(R.string.password_changed_msg)));
-		assertEquals(uid, new JSONObject(get("user/login?email=" + email + "&password=newpass22")).getString("uid"));
+		assertEquals(uid, new JSONObject(get("user/login?email=" + URLEncoder.encode(email, StandardCharsets.UTF_8) + "&password=newpass22")).getString("uid"));
 	}
 
 	// ------------------------------------------------------------------ shared with SignInRulesTest
@@ -146,7 +148,7 @@ public class SignInTest extends AppTestBase {
 	/** A user on the server as sign-up leaves one (a device, then user/update); gives its uid. */
 	static String registerUser(String email, String password) throws Exception {
 		String uid = new JSONObject(get("device/initialize?udid=" + UUID.randomUUID())).getString("uid");
-		get("user/update?uid=" + uid + "&email=" + email + "&password=" + password + "&confirm_password=" + password
+		get("user/update?uid=" + uid + "&email=" + URLEncoder.encode(email, StandardCharsets.UTF_8) + "&password=" + password + "&confirm_password=" + password
 				+ "&first_name=Ann&last_name=Lee&phone_number=2155550199");
 		return uid;
 	}
@@ -159,6 +161,13 @@ public class SignInTest extends AppTestBase {
 
 	static void enter(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Types the text key by key, as a keyboard does; the field's input type decides what it takes. */
+	static void type(Activity activity, int id, String text) {
+		EditText field = activity.findViewById(id);
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()))
+			field.dispatchKeyEvent(key);
 	}
 
 	static void fillSignUp(SignUpActivity signUp, String first, String last, String email, String phone, String password,
@@ -175,14 +184,6 @@ public class SignInTest extends AppTestBase {
 		enter(forgot, R.id.edit_text_email, email);
 		forgot.onSubmitClick(null);
 		waitFor("reset code step", () -> forgot.findViewById(R.id.edit_text_new_pswd).getVisibility() == View.VISIBLE);
-	}
-
-	static void installPlayServices() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.google.android.gms";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(app().getPackageManager()).installPackage(info);
 	}
 
 	static void addGoogleAccount(String email, String displayName) {

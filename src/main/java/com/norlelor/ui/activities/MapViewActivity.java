@@ -47,9 +47,8 @@ public class MapViewActivity extends BaseMainActivity implements GoogleMap.OnInf
 		}
 		for (Location location : locations) {
 			LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-			int count = location.getCouponCount();
 			Marker marker = map.addMarker(new MarkerOptions().position(position).title(location.getName())
-					.snippet(location.getAddress() + " - " + count + (count == 1 ? " offer" : " offers")));
+					.snippet(location.getAddress()));
 			mMarkerLocations.put(marker, location);
 		}
 		Location first = locations.get(0);

@@ -66,6 +66,11 @@ public class ChangePasswordFragment extends BaseMainFragment implements View.OnC
                 hideKeyboard();
                 getActivity().getFragmentManager().popBackStack();
                 break;
+            case R.id.resetCodeButton:
+                showProgress();
+                new PasswordResetRequest(getActivity(), mNetworkHandler, MySharedPreference.getUid(getActivity()),
+                        getString(R.string.post_method)).start();
+                break;
             case R.id.submitButton:
                 hideKeyboard();
                 // prepareData shows its own toast and returns null on any invalid input, so a null

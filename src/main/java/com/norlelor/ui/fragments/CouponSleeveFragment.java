@@ -37,7 +37,6 @@ public class CouponSleeveFragment extends BaseMainFragment {
     private View mView;
     private GetCouponSleeveRequest mGetCouponSleeveRequest;
     private View mEmptyView, mNoNetworkView;
-    private boolean isSleeve = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,15 +63,7 @@ public class CouponSleeveFragment extends BaseMainFragment {
                         announcementDetail.setImageLogoUrl(annDetail.getImageLogoUrl());
                         announcementDetail.setTitle(annDetail.getTitle());
 
-                        // The flag flips on every tap and is shared by both kinds of row. The
-                        // first tap sends true, the second false, the third true, and so on.
-                        if (isSleeve == false) {
-                            isSleeve = true;
-                            announcementDetail.setIsSleeve(isSleeve);
-                        } else {
-                            isSleeve = false;
-                            announcementDetail.setIsSleeve(isSleeve);
-                        }
+                        announcementDetail.setIsSleeve(true);
 
                         // The static title is set before showFragment, which receives it as the
                         // screen title.
@@ -100,13 +91,7 @@ public class CouponSleeveFragment extends BaseMainFragment {
                         couponDetail.setCreateDate(sleeveCoup.getCreateDate());
                         couponDetail.setExpireDate(sleeveCoup.getExpireDate());
 
-                        if (isSleeve == false) {
-                            isSleeve = true;
-                            couponDetail.setIsSleeve(isSleeve);
-                        } else {
-                            isSleeve = false;
-                            couponDetail.setIsSleeve(isSleeve);
-                        }
+                        couponDetail.setIsSleeve(true);
                         HomeActivity.mMerchantDetailTitle = sleeveCoup.getTitle();
                         ((HomeActivity) getActivity()).showFragment(HomeActivity.mMerchantDetailTitle,
                                 CouponViewFragment.newInstance(couponDetail, null, null, getActivity()), true);

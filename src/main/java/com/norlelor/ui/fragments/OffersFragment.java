@@ -357,6 +357,7 @@ public class OffersFragment extends BaseMainFragment implements
 		// Handling the service calls
 		if (mThreadTime) {
 			mOfferDetailsList.clear();
+			mLocationList.clear();
 		}
 		hideProgress();
 		mloading.setVisibility(View.INVISIBLE);
