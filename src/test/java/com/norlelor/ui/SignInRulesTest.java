@@ -3,6 +3,7 @@ package com.norlelor.ui;
 import static com.norlelor.ui.SignInTest.addGoogleAccount;
 import static com.norlelor.ui.SignInTest.app;
 import static com.norlelor.ui.SignInTest.enter;
+import static com.norlelor.ui.SignInTest.facebookSignIn;
 import static com.norlelor.ui.SignInTest.fillSignUp;
 import static com.norlelor.ui.SignInTest.freshEmail;
 import static com.norlelor.ui.SignInTest.registerUser;
@@ -18,8 +19,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.norlelor.AppTestBase;
+import com.norlelor.Constants;
 import com.norlelor.R;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.DemographicActivity;
@@ -29,6 +32,7 @@ import com.norlelor.ui.activities.SignUpActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sign-in, sign-up and forgot-password checks in their order, and the server errors' messages. */
@@ -63,6 +67,21 @@ public class SignInRulesTest extends AppTestBase {
 		assertEquals("0", MySharedPreference.getUid(app()));
 		assertFalse(MySharedPreference.getUserRegisterationStatus(app()));
 		assertNull(shadowOf(login).peekNextStartedActivity());
+	}
+
+	/** A Facebook sign-in whose device registration gets an error or no server leaves the user signed out, told why. */
+	@Test
+	public void facebookSignInWithFailedDeviceRegistrationStaysSignedOut() {
+		shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId(null); // the server refuses a device without an id
+		LoginActivity login = start(LoginActivity.class, null);
+		Intent profile = new Intent().putExtra("id", "77").putExtra("name", "Fay Bee").putExtra("email", freshEmail());
+		expectToast(s(R.string.error_device_loading), () -> facebookSignIn(login, profile));
+		assertFalse(MySharedPreference.getUserRegisterationStatus(app()));
+		Constants.BASE_URL = "http://127.0.0.1:1/mobile/"; // no server there
+		expectToast(s(R.string.alert_service_unavailable_desc), () -> facebookSignIn(login, profile));
+		assertFalse(MySharedPreference.getUserRegisterationStatus(app()));
+		assertEquals("0", MySharedPreference.getUid(app()));
+		assertFalse(login.isFinishing());
 	}
 
 	/** A cancelled account chooser ends the attempt; an account picked there signs in. */
@@ -121,6 +140,7 @@ public class SignInRulesTest extends AppTestBase {
 				{ "Sue", "bad", "123", "secret123", "secret123", s(R.string.alert_enter_valid_email) },
 				{ "Sue Ann", "sue@example.com", "123", "secret123", "secret123", s(R.string.alert_valid_phone) },
 				{ "Sue Ann", "sue@example.com", "0000000000", "secret123", "secret123", s(R.string.alert_valid_phone) },
+				{ "Sue Ann", "sue@example.com", "21555501230000000000", "secret123", "secret123", s(R.string.alert_spaces_not_allowed) },
 				{ "Sue Ann", "sue@example.com", "2155550123", "secret123", "secret123", s(R.string.alert_spaces_not_allowed) } };
 		for (String[] c : cases) {
 			fillSignUp(signUp, c[0], "Park", c[1], c[2], c[3], c[4]);
@@ -139,6 +159,9 @@ public class SignInRulesTest extends AppTestBase {
 		expectToast(s(R.string.default_error), () -> signUp.onCreateAccountClick(null)); // EMAIL_ALREADY_REGISTERED
 		assertFalse(MySharedPreference.getUserRegisterationStatus(app()));
 		assertNull(shadowOf(signUp).peekNextStartedActivity());
+		shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId(null); // the server refuses a device without an id
+		expectToast(s(R.string.error_device_loading), () -> signUp.onCreateAccountClick(null));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -60,13 +60,17 @@ public class SignInTest extends AppTestBase {
 	public void facebookSignInRegistersDeviceAndOpensHome() {
 		String email = freshEmail();
 		LoginActivity login = start(LoginActivity.class, null);
-		login.onFacebookClick(null);
-		ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
-		assertEquals(LoginManager.ACTION_LOGIN, facebook.intent.getAction());
-		shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK,
-				new Intent().putExtra("id", "77").putExtra("name", "Fay Bee").putExtra("email", email));
+		facebookSignIn(login, new Intent().putExtra("id", "77").putExtra("name", "Fay Bee").putExtra("email", email));
 		waitForHome(login);
 		assertSocialUser("Fay Bee", email);
+	}
+
+	@Test
+	public void facebookSignInWithoutEmailOpensHome() {
+		LoginActivity login = start(LoginActivity.class, null);
+		facebookSignIn(login, new Intent().putExtra("id", "78").putExtra("name", "Flo Bee"));
+		waitForHome(login);
+		assertSocialUser("Flo Bee", login.getString(R.string.not_provided));
 	}
 
 	@Test
@@ -184,6 +188,14 @@ public class SignInTest extends AppTestBase {
 		enter(forgot, R.id.edit_text_email, email);
 		forgot.onSubmitClick(null);
 		waitFor("reset code step", () -> forgot.findViewById(R.id.edit_text_new_pswd).getVisibility() == View.VISIBLE);
+	}
+
+	/** Taps Facebook and answers its login screen with this profile. */
+	static void facebookSignIn(LoginActivity login, Intent profile) {
+		login.onFacebookClick(null);
+		ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(LoginManager.ACTION_LOGIN, facebook.intent.getAction());
+		shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK, profile);
 	}
 
 	static void addGoogleAccount(String email, String displayName) {

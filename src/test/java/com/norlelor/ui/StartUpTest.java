@@ -31,6 +31,7 @@ import com.norlelor.ui.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,6 +138,19 @@ public class StartUpTest extends AppTestBase {
 		assertTrue(splash.isFinishing());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(MySharedPreference.getUid(app()).matches("[1-9]\\d*"));
+	}
+
+	/** Leaving the splash and coming back to it starts its check, and so the next screen, only once. */
+	@Test
+	public void splashLeftAndResumedOpensNextScreenOnce() throws InterruptedException {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().resume().get();
+		assertEquals(".ui.activities.LoginActivity", next(splash));
+		for (int step = 0; step < 4; step++) { // a second chain would still be checking, then registering
+			Thread.sleep(100);
+			endScreensAndRequests();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(splash).peekNextStartedActivity());
 	}
 
 	@Test

@@ -90,11 +90,11 @@ public class BaseMainActivity extends Activity {
 
 				break;
 			case MSG_CLOSE_PROGRESS:
-				if (mProgressDialog != null && mProgressDialog.isShowing()) {
+				if (mProgressDialog != null) {
 					mProgressDialog.cancel();
 				}
 
-				// Cleared even when the dialog is not showing, so a hidden dialog is dropped too.
+				// A hidden dialog is cancelled and dropped too.
 				mProgressDialog = null;
 				break;
 
@@ -118,7 +118,7 @@ public class BaseMainActivity extends Activity {
 			case 13:
 				if (isSplashActivity) {
 					isSplashActivity = false;
-					showDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.alert_network_not_available_desc),"Ok");
+					showDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.alert_service_unavailable_desc),"Ok");
 				} else {
 					showToast(getString(R.string.alert_service_unavailable),
 							getString(R.string.alert_service_unavailable_desc),
@@ -265,8 +265,9 @@ public class BaseMainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		// Cancelled before super.onDestroy so the dialog window does not outlive the activity.
-		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+		// Cancelled before super.onDestroy, even when hidden, so the dialog window does not outlive
+		// the activity.
+		if (mProgressDialog != null) {
 			mProgressDialog.cancel();
 		}
 

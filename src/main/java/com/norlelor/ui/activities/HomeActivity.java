@@ -277,6 +277,9 @@ public class HomeActivity extends BaseMainActivity implements
 				    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);  
 				} 
 				super.onBackPressed();
+				// The default back handling has run; below, only an open slide menu is hidden.
+				if (!mSlidemenu.menuIsShown)
+					return;
 			}
 			
 		}

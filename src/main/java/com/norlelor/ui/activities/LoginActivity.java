@@ -171,12 +171,11 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
         if (GlobalUtil.isNetworkAvailable(this)) {
             initiateFacebookLogin();
 
-        }
-            // These run whether or not the network check passed. The flag must be set before the
-            // result returns so onActivityResult forwards it to mCallbackManager, which fbLogin
-            // creates.
+            // The flag must be set before the result returns so onActivityResult forwards it to
+            // mCallbackManager, which fbLogin creates.
             isFacebookLogin= true;
             fbLogin();
+        }
 
     }
     public void initiateFacebookLogin() {
@@ -241,14 +240,14 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
 
     /**
      * Called with the social profile's name and email. It marks the user as registered through
-     * social media before any server call. A missing name or email is stored as the not_provided
-     * text.
+     * social media once a server uid is known: here if one is stored already, otherwise when the
+     * device-loading reply brings one. A missing name or email is stored as the not_provided text.
      */
     @Override
     public void showUserInfo(String name, String email) {
 
         userName = name;
-        MySharedPreference.setUserRegisterationStatus(true, this);
+        MySharedPreference.setUserRegisterationStatus(!MySharedPreference.getUid(this).equalsIgnoreCase("0"), this);
         MySharedPreference.setSocialMedia(true, this);
         if (!GlobalUtil.isNull(userName)) {
             MySharedPreference.setUserName(userName, this);
@@ -369,9 +368,10 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
                 try {
                     response = (DeviceLoadingResponse) message.obj;
                     if(response.getERROR()== null){
-                        // Only SUCCESS with a uid moves on to Home. A null status throws inside
-                        // the try and is only printed, so no toast appears.
-                        if(response.getSTATUS().equalsIgnoreCase("SUCCESS") && response.getUid()!=null){
+                        // Only SUCCESS with a uid moves on to Home. A null status shows the error
+                        // toast.
+                        if("SUCCESS".equalsIgnoreCase(response.getSTATUS()) && response.getUid()!=null){
+                            MySharedPreference.setUserRegisterationStatus(true, this);
                             MySharedPreference.setUid(response.getUid(),this);
                             finish();
                             startActivity(new Intent(this, HomeActivity.class));
@@ -421,10 +421,9 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
                     storeRegistrationId(LoginActivity.this, mRegId);
 
                     msg = "Device registered, registration ID=" + mRegId;
+                    // The id is saved only once the backend has it, so onCreate tries again
+                    // after all attempts failed.
                     sendRegistrationIdToBackend(mRegId);
-                    // This is reached after the backend attempts end, even if they all failed, so
-                    // onCreate will not try again once the id is saved here.
-                    MySharedPreference.setGCMRegistrationId(mRegId, LoginActivity.this);
                 } catch (IOException ex) {
                     msg = "Error :" + ex.getMessage();
                 }
@@ -450,6 +449,7 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
             try {
                 CommonUtilities.displayMessage(this, "Registering " + MAX_ATTEMPTS);
                 if (CommonUtilities.post(serverUrl, params)) {
+                    MySharedPreference.setGCMRegistrationId(regid, this);
                     String message = "Server Registered";
                     CommonUtilities.displayMessage(this, message);
                     return;
@@ -517,10 +517,9 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
                                     public void onCompleted(final JSONObject object, GraphResponse response) {
 
                                         try {
-                                            // getString throws when the user withheld email. The
-                                            // exception is caught and printed, and showUserInfo is
-                                            // not called.
-                                            final String email=object.getString("email");
+                                            // optString gives "" when the user withheld email, which
+                                            // showUserInfo stores as not_provided.
+                                            final String email=object.optString("email");
                                             final String name=object.getString("name");
                                             showUserInfo(name,email);
                                         } catch (Exception e) {

@@ -144,7 +144,7 @@ public class SignUpActivity extends BaseMainActivity {
                 } else if (!GlobalUtil.isValidEmail(email)) {
                     showToast(getString(R.string.invalid_entry), getString(R.string.alert_enter_valid_email), R.drawable.alert_close_icon,
                             R.drawable.pink_alert);
-                } else if ((phone.length() > 0 && Long.parseLong(phone) == 0) || phone.length() < 10) {
+                } else if ((phone.length() > 0 && phone.matches("0+")) || phone.length() < 10) {
                     showToast(getString(R.string.invalid_entry), getString(R.string.alert_valid_phone), R.drawable.alert_close_icon,
                             R.drawable.pink_alert);
                 } else if (GlobalUtil.isContainsSpace(password) || GlobalUtil.isContainsSpace(firstName) || GlobalUtil.isContainsSpace(lastName)) {
@@ -190,9 +190,8 @@ public class SignUpActivity extends BaseMainActivity {
                 try {
                     DeviceLoadingResponse deviceLoadingResponse = (DeviceLoadingResponse) message.obj;
                     if (deviceLoadingResponse.getERROR() == null) {
-                        // STATUS is compared without case. A null STATUS throws here and lands in
-                        // the catch below.
-                        if (deviceLoadingResponse.getSTATUS().equalsIgnoreCase("SUCCESS") && deviceLoadingResponse.getUid() != null) {
+                        // STATUS is compared without case. A null STATUS takes the error branch.
+                        if ("SUCCESS".equalsIgnoreCase(deviceLoadingResponse.getSTATUS()) && deviceLoadingResponse.getUid() != null) {
                             // Stored before building the request because the request reads the uid
                             // back from preferences.
                             MySharedPreference.setUid(deviceLoadingResponse.getUid(), this);
@@ -208,12 +207,17 @@ public class SignUpActivity extends BaseMainActivity {
                                     R.drawable.pink_alert);
                         }
                     } else {
+                        hideProgress();
                         showToast(getString(R.string.error), getString(R.string.error_device_loading), R.drawable.alert_close_icon,
                                 R.drawable.pink_alert);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                hideProgress();
+                showToast(getString(R.string.error), getString(R.string.error_device_loading), R.drawable.alert_close_icon,
+                        R.drawable.pink_alert);
             }
         } else if (message.arg1 == 9) {
             if (message.obj instanceof SignUpResponse) {
@@ -268,6 +272,7 @@ public class SignUpActivity extends BaseMainActivity {
                     fireSignUpEvent("FAILURE");
                 }
             } else {
+                hideProgress();
                 MySharedPreference.setUserName(getString(R.string.not_provided), this);
                 MySharedPreference.setUserEmail(getString(R.string.not_provided), this);
                 MySharedPreference.setUserRegisterationStatus(false, this);

@@ -36,6 +36,8 @@ public class SplashActivity extends BaseMainActivity {
 
     private String upgradeVersion;
 
+    private boolean mSetupStarted;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,9 +48,12 @@ public class SplashActivity extends BaseMainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not just on creation, so the update check and the location refresh
-        // repeat whenever this screen comes back to the foreground.
-        initialSetup();
+        // Runs on the first resume only, so coming back to this screen does not start a second
+        // update check while the first chain is pending or its dialog is open.
+        if (!mSetupStarted) {
+            mSetupStarted = true;
+            initialSetup();
+        }
     }
 
     private void initialSetup() {
