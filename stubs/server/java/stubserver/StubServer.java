@@ -63,6 +63,7 @@ public class StubServer {
 	private final Map<String, User> mUsers = new LinkedHashMap<>();
 	private final List<String> mPushIds = new ArrayList<>();
 	private final List<String> mRedemptions = new ArrayList<>();
+	private final Map<String, Integer> mDrops = new HashMap<>();
 
 	public static void main(String[] args) throws IOException {
 		StubServer server = start(Integer.parseInt(args[0]), args[1]);
@@ -105,6 +106,11 @@ public class StubServer {
 		return new ArrayList<>(mRedemptions);
 	}
 
+	/** Test hook: the next count requests to this path are closed unanswered, an I/O error to the client. */
+	public synchronized void dropNext(String path, int count) {
+		mDrops.put(path, count);
+	}
+
 	// ------------------------------------------------------------------ seed
 
 	private void load(String dataFile) throws IOException {
@@ -145,6 +151,13 @@ public class StubServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
+		synchronized (this) {
+			if (mDrops.getOrDefault(path, 0) > 0) {
+				mDrops.merge(path, -1, Integer::sum);
+				ex.close();
+				return;
+			}
+		}
 		Map<String, String> p = params(ex.getRequestURI().getRawQuery());
 		String base = "http://" + Optional.ofNullable(ex.getRequestHeaders().getFirst("Host")).orElse("127.0.0.1:" + getPort());
 		byte[] body;

@@ -82,7 +82,8 @@ public abstract class BaseRequest extends ThreadedRequest {
 			switch (conn.getResponseCode()) {
 
 			case HttpURLConnection.HTTP_OK:
-				readIt(conn.getInputStream());
+				is = conn.getInputStream();
+				readIt(is);
 				break;
 			default :
 				System.out.println("inside baseRequest, response code is "+conn.getResponseCode());
@@ -107,8 +108,8 @@ public abstract class BaseRequest extends ThreadedRequest {
 			if (mTryCount < 2) {
 				mTryCount++;
 				run();
-			}
-			getHandler().sendEmptyMessage(EventType.Forgot_Password);
+			} else
+				getHandler().sendEmptyMessage(EventType.Forgot_Password);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -116,10 +117,10 @@ public abstract class BaseRequest extends ThreadedRequest {
 		}
 		finally {
 			try {
-				if (is != null) {
+				if (is != null)
 					is.close();
+				if (conn != null)
 					conn.disconnect();
-				}
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -158,7 +159,8 @@ public abstract class BaseRequest extends ThreadedRequest {
 			switch (conn.getResponseCode()) {
 
 			case HttpURLConnection.HTTP_OK:
-				readIt(conn.getInputStream());
+				is = conn.getInputStream();
+				readIt(is);
 				break;
 			default :
 				System.out.println("inside baseRequest, POST response code is "+conn.getResponseCode());
@@ -181,8 +183,8 @@ public abstract class BaseRequest extends ThreadedRequest {
 			if (mTryCount < 2) {
 				mTryCount++;
 				run();
-			}
-			getHandler().sendEmptyMessage(EventType.Forgot_Password);
+			} else
+				getHandler().sendEmptyMessage(EventType.Forgot_Password);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -190,10 +192,10 @@ public abstract class BaseRequest extends ThreadedRequest {
 		}
 		finally {
 			try {
-				if (is != null) {
+				if (is != null)
 					is.close();
+				if (conn != null)
 					conn.disconnect();
-				}
 			} catch (IOException e) {
 
 				e.printStackTrace();

@@ -9,6 +9,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -23,13 +26,17 @@ import com.norlelor.ui.fragments.GetHelpFragment;
 import com.norlelor.ui.fragments.OffersFragment;
 import com.norlelor.ui.fragments.SettingsFragment;
 import com.norlelor.utils.LocationUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.GetSettingsRequest;
+import com.norlelor.webservices.PasswordResetRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 19 to 22: change location, settings, change password, get help; and their rules. */
 public class AccountTest extends HomeTestBase {
@@ -154,6 +161,26 @@ public class AccountTest extends HomeTestBase {
 		expect(change, R.id.submitButton, R.string.alert_not_allow_same_code_password);
 		text(change, R.id.edit_text_old_pswd, "123456");
 		expect(change, R.id.submitButton, R.string.invalid_reset_code);
+	}
+
+	/** Settings read (GET) and reset code (POST) whose first connection is lost: tried again, one reply each. */
+	@Test
+	public void requestTriedAgainAfterLostConnectionRepliesOnce() {
+		guestHome();
+		List<String> replies = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				replies.add(msg.what == EventType.Forgot_Password ? "failure" : "reply " + msg.arg1);
+			}
+		};
+		// two: the JDK's connection tries a request once more by itself when it ends unanswered
+		server.dropNext("/mobile/user/settings/list", 2);
+		new GetSettingsRequest(app, handler, "uid=" + uid(), "get").run();
+		server.dropNext("/mobile/user/password/request/reset", 2);
+		new PasswordResetRequest(app, handler, uid(), "post").run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("reply " + EventType.GET_SETTINGS, "reply " + EventType.PASSWORD_RESET_REQUEST), replies);
 	}
 
 	@Test
