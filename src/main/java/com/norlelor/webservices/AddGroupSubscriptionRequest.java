@@ -7,6 +7,7 @@ import android.os.Message;
 import com.norlelor.Constants;
 import com.norlelor.dto.GroupoSubscriptionResponse;
 import com.norlelor.utils.GlobalUtil;
+import com.norlelor.utils.URLUTF8Encoder;
 
 /**
  * Subscribes a user to a group. postRequest is the query string from createRequest and is appended
@@ -26,16 +27,16 @@ public class AddGroupSubscriptionRequest extends BaseRequest {
 	    
 	
 	 /**
-	  * Values are joined without URL encoding. Example: ("42","abc",null) gives
-	  * "uid=42&text_code=abc". The passcode is added only when GlobalUtil.isNull(passCode) is
+	  * Values are URL encoded. Example: ("42","a&b",null) gives
+	  * "uid=42&text_code=a%26b". The passcode is added only when GlobalUtil.isNull(passCode) is
 	  * false.
 	  */
 	 public static String createRequest(String uid,String textCode,String passCode){
 		 
 		 if(!GlobalUtil.isNull(passCode))
-			 return "uid="+uid+"&text_code="+textCode+"&passcode="+passCode;
+			 return "uid="+URLUTF8Encoder.encode(uid, "")+"&text_code="+URLUTF8Encoder.encode(textCode, "")+"&passcode="+URLUTF8Encoder.encode(passCode, "");
 		 else
-			 return "uid="+uid+"&text_code="+textCode;
+			 return "uid="+URLUTF8Encoder.encode(uid, "")+"&text_code="+URLUTF8Encoder.encode(textCode, "");
 		 
 	 }
 	 

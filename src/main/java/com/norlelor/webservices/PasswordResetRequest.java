@@ -7,6 +7,7 @@ import android.os.Message;
 import com.norlelor.Constants;
 import com.norlelor.dto.CommonResponse;
 import com.norlelor.utils.GlobalUtil;
+import com.norlelor.utils.URLUTF8Encoder;
 
 public class PasswordResetRequest extends BaseRequest 
 {
@@ -16,8 +17,8 @@ public class PasswordResetRequest extends BaseRequest
 	{
 		super(context, handler);
 		mMethodType = methodType;
-		// Gives "user/password/request/reset?uid=<userId>", with the id appended as given.
-		mURL =  URL +  "uid" +"="+ userId ;
+		// Gives "user/password/request/reset?uid=<userId>", with the id encoded.
+		mURL =  URL +  "uid" +"="+ URLUTF8Encoder.encode(userId, "") ;
 	}
 
 	@Override
