@@ -38,8 +38,7 @@ public class LocationUtil {
 	private static LocationUtil mLocationUtil = null;
 
 	/**
-	 * Runs only once per singleton. The Context from the first getInstance call is kept and used
-	 * later, including to start the settings screen.
+	 * Runs only once per singleton. The application Context of the first getInstance call is kept.
 	 */
 	private LocationUtil(Context context) {
 		this.mContext = context;
@@ -76,7 +75,7 @@ public class LocationUtil {
 
 		// If this has never been called before
 		if (mLocationUtil == null) {
-			mLocationUtil = new LocationUtil(context);
+			mLocationUtil = new LocationUtil(context.getApplicationContext());
 		}
 		return mLocationUtil;
 	}
@@ -99,9 +98,10 @@ public class LocationUtil {
 
 		System.out.println("inside checkForGPSSettings, in locationUtil. " + activity + " boolean " + isGPSEnabled);
 
-		// At most one dialog exists at a time. Cancel clears the field so the next call builds a
-		// new one. Enable leaves it set, so a later call only re-shows it if it is hidden.
-		if (!isGPSEnabled && myAlertDialog == null) {
+		// At most one dialog exists at a time, on the activity that asked for it; another activity
+		// gets a new one. Cancel clears the field so the next call builds a new one. Enable leaves
+		// it set, so a later call from the same activity only re-shows it if it is hidden.
+		if (!isGPSEnabled && (myAlertDialog == null || myAlertDialog.getOwnerActivity() != activity)) {
 
 			System.out.println("inside checkForGPSSettings, in locationUtil. if block " + activity + " boolean "
 					+ isGPSEnabled);
@@ -119,7 +119,7 @@ public class LocationUtil {
 				public void onClick(DialogInterface arg0, int arg1) {
 
 					Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-					mContext.startActivity(intent);
+					activity.startActivity(intent);
 
 				}
 			});
@@ -135,6 +135,7 @@ public class LocationUtil {
 			});
 
 			myAlertDialog = alertbox.create();
+			myAlertDialog.setOwnerActivity(activity);
 			myAlertDialog.show();
 
 		} else if (!isGPSEnabled && myAlertDialog != null && !myAlertDialog.isShowing()) {
@@ -237,9 +238,12 @@ public class LocationUtil {
 	}
 
 	/**
-	 * The next getInstance builds a new instance and registers its own listener.
+	 * Removes this instance's listener. The next getInstance builds a new instance and registers
+	 * its own listener.
 	 */
 	public static void destroyInstance() {
+		if (mLocationUtil != null)
+			mLocationUtil.mLocationManager.removeUpdates(mLocationUtil.mLocationListener);
 		mLocationUtil = null;
 	}
 

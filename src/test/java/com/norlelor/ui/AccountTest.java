@@ -2,16 +2,20 @@ package com.norlelor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -87,6 +91,27 @@ public class AccountTest extends HomeTestBase {
 		expect(location, R.id.button_zip, R.string.enter_zip);
 		text(location, R.id.edit_text_city, "99999");
 		expect(location, R.id.button_zip, R.string.incorrect_postalcode);
+	}
+
+	/** GPS off: the dialog shows on the screen that asks, also after an earlier screen's; destroyInstance lets go of the listener. */
+	@Test
+	public void gpsOffDialogOnTheAskingScreen() {
+		HomeActivity first = guestHome();
+		LocationUtil gps = LocationUtil.getInstance(first);
+		shadowOf(gps.getLocationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		click(changeLocation(first), R.id.button_gps);
+		StartUpTest.press(StartUpTest.dialogAfter(null), "Enable");
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(first).getNextStartedActivity().getAction());
+		first.finish();
+		HomeActivity second = start(HomeActivity.class, null);
+		click(changeLocation(second), R.id.button_gps);
+		AlertDialog dialog = StartUpTest.dialogAfter(null);
+		assertTrue(dialog.isShowing());
+		assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
+
+		LocationUtil.destroyInstance();
+		LocationUtil.getInstance(second);
+		assertEquals(1, shadowOf(gps.getLocationManager()).getLocationUpdateListeners().size());
 	}
 
 	@Test
