@@ -20,7 +20,7 @@ public class ShowPasswordUtils {
 				
 				 if (event.getAction() == MotionEvent.ACTION_UP) {
 			            
-		            if (event.getRawX() >= editText.getRight() - editText.getCompoundDrawables()[0].getBounds().width()) {
+		            if (event.getRawX() >= editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width()) {
 		            	
 		            	if(!isClicked){
 		            		isClicked=true;

@@ -41,7 +41,7 @@ public class VideoAndImageUtil {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static Uri takePicure(Activity context, int actionCode) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyymmddhhmmss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String dateStr = dateFormat.format(new Date());
 		String photoName = "Picture_" + dateStr + ".png";
 
@@ -61,7 +61,7 @@ public class VideoAndImageUtil {
 
 	@SuppressLint("SimpleDateFormat")
 	public static Uri takeVideo(Activity context, int actionCode) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyymmddhhmmss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String dateStr = dateFormat.format(new Date());
 		String photoName = "Video_" + dateStr + ".mp4";
 
@@ -72,7 +72,7 @@ public class VideoAndImageUtil {
 		// Ensure that there's a camera activity to handle the intent
 		if (takeVideoIntent.resolveActivity(context.getPackageManager()) != null) {
 			takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedVideoURI);
-			context.startActivityForResult(takeVideoIntent, CAMERA_VIDEO);
+			context.startActivityForResult(takeVideoIntent, actionCode);
 
 		}
 
@@ -122,17 +122,21 @@ public class VideoAndImageUtil {
 
 		String photoPath = potraitFolder.getPath() + File.separator + photoName;
 
-		// Write failures are only printed. The media scan still runs and the path is returned
-		// either way.
+		// Write failures are printed and give null. The media scan still runs either way.
 		try {
 			pictureFile = new File(photoPath);
 			FileOutputStream fos = new FileOutputStream(pictureFile);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			MediaScannerConnection.scanFile(context, new String[] { photoPath }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
