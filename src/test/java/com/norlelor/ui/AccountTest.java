@@ -2,13 +2,20 @@ package com.norlelor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -23,13 +30,17 @@ import com.norlelor.ui.fragments.GetHelpFragment;
 import com.norlelor.ui.fragments.OffersFragment;
 import com.norlelor.ui.fragments.SettingsFragment;
 import com.norlelor.utils.LocationUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.GetSettingsRequest;
+import com.norlelor.webservices.PasswordResetRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 19 to 22: change location, settings, change password, get help; and their rules. */
 public class AccountTest extends HomeTestBase {
@@ -80,6 +91,27 @@ public class AccountTest extends HomeTestBase {
 		expect(location, R.id.button_zip, R.string.enter_zip);
 		text(location, R.id.edit_text_city, "99999");
 		expect(location, R.id.button_zip, R.string.incorrect_postalcode);
+	}
+
+	/** GPS off: the dialog shows on the screen that asks, also after an earlier screen's; destroyInstance lets go of the listener. */
+	@Test
+	public void gpsOffDialogOnTheAskingScreen() {
+		HomeActivity first = guestHome();
+		LocationUtil gps = LocationUtil.getInstance(first);
+		shadowOf(gps.getLocationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		click(changeLocation(first), R.id.button_gps);
+		StartUpTest.press(StartUpTest.dialogAfter(null), "Enable");
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(first).getNextStartedActivity().getAction());
+		first.finish();
+		HomeActivity second = start(HomeActivity.class, null);
+		click(changeLocation(second), R.id.button_gps);
+		AlertDialog dialog = StartUpTest.dialogAfter(null);
+		assertTrue(dialog.isShowing());
+		assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
+
+		LocationUtil.destroyInstance();
+		LocationUtil.getInstance(second);
+		assertEquals(1, shadowOf(gps.getLocationManager()).getLocationUpdateListeners().size());
 	}
 
 	@Test
@@ -154,6 +186,26 @@ public class AccountTest extends HomeTestBase {
 		expect(change, R.id.submitButton, R.string.alert_not_allow_same_code_password);
 		text(change, R.id.edit_text_old_pswd, "123456");
 		expect(change, R.id.submitButton, R.string.invalid_reset_code);
+	}
+
+	/** Settings read (GET) and reset code (POST) whose first connection is lost: tried again, one reply each. */
+	@Test
+	public void requestTriedAgainAfterLostConnectionRepliesOnce() {
+		guestHome();
+		List<String> replies = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				replies.add(msg.what == EventType.Forgot_Password ? "failure" : "reply " + msg.arg1);
+			}
+		};
+		// two: the JDK's connection tries a request once more by itself when it ends unanswered
+		server.dropNext("/mobile/user/settings/list", 2);
+		new GetSettingsRequest(app, handler, "uid=" + uid(), "get").run();
+		server.dropNext("/mobile/user/password/request/reset", 2);
+		new PasswordResetRequest(app, handler, uid(), "post").run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("reply " + EventType.GET_SETTINGS, "reply " + EventType.PASSWORD_RESET_REQUEST), replies);
 	}
 
 	@Test
