@@ -5,11 +5,13 @@ import com.norlelor.utils.GlobalUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * isSleeve is never set by fromJson; only setIsSleeve changes it, so a parsed announcement reads
  * false.
  */
-public class AnnouncementDetail {
+public class AnnouncementDetail implements Serializable {
 	private String title;
 	private String announcementKey;
 	private String body;

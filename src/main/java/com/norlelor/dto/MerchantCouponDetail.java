@@ -3,10 +3,12 @@ package com.norlelor.dto;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Coupon detail filled from one JSON object by fromJson; the setters allow filling it by hand.
  */
-public class MerchantCouponDetail {
+public class MerchantCouponDetail implements Serializable {
 
     private String title, bannerImageUrl, description, logoImageUrl, expireDate, createDate;
     private String offerId, status, isNational, redeemValue, redeemUrl;

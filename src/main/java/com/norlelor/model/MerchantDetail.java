@@ -1,10 +1,12 @@
 package com.norlelor.model;
 
+import java.io.Serializable;
+
 /**
  * The store a detail screen opens with: what the list row or map marker knew about it. The phone
  * is replaced once the store's details arrive.
  */
-public class MerchantDetail {
+public class MerchantDetail implements Serializable {
 
 	private String name;
 	private String locationKey;

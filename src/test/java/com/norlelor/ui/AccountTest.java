@@ -26,6 +26,8 @@ import com.norlelor.utils.LocationUtil;
 import com.norlelor.webservices.GetSettingsRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +106,17 @@ public class AccountTest extends HomeTestBase {
 			assertEquals(setting.getSetting_name(), "false", setting.getSetting_value());
 		click(settings, R.id.get_help);
 		top(home, GetHelpFragment.class);
+	}
+
+	/** The system recreates Home (process restore) with the settings open. */
+	@Test
+	public void settingsRecreated() {
+		guestHome();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		settings(home.get());
+		home.recreate();
+		top(home.get(), OffersFragment.class);
+		home.pause();
 	}
 
 	@Test

@@ -2,14 +2,18 @@ package com.norlelor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
 
 /** Home: nearby offers, the slide menu, the map, usage events and the Instagram share. */
 public class HomeTest extends StoreTestBase {
@@ -66,6 +72,27 @@ public class HomeTest extends StoreTestBase {
 		assertEquals(11, offers.getAdapter().getCount());
 		top(home, OffersFragment.class).onRefresh();
 		waitFor("page 1 again", () -> offers.getAdapter().getCount() == 10);
+	}
+
+	/** A pull with no network stops the spinner at once; the paging thread ends with the screen. */
+	@Test
+	public void offersRefreshWithoutNetworkAndPagingThreadEnd() {
+		StickyListHeadersListView offers = openHome();
+		OffersFragment fragment = top(home, OffersFragment.class);
+		offers.setSelection(9);
+		Thread[] paging = { null };
+		waitFor("paging thread", () -> (paging[0] = Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(
+				thread.getStackTrace()).anyMatch(frame -> frame.getClassName().contains("PagingRequest"))).findAny().orElse(null)) != null);
+		waitFor("page 2", () -> offers.getAdapter().getCount() == 11);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		SwipeRefreshLayout pull = fragment.getView().findViewById(R.id.swipe_container);
+		pull.setRefreshing(true);
+		fragment.onRefresh();
+		waitFor("no network", () -> fragment.getView().findViewById(R.id.noNetworkAlertView).getVisibility() == View.VISIBLE);
+		assertFalse(pull.isRefreshing());
+		controller.pause().stop().destroy();
+		controller = null;
+		waitFor("paging thread end", () -> !paging[0].isAlive());
 	}
 
 	@Test
@@ -112,6 +139,28 @@ public class HomeTest extends StoreTestBase {
 		map.getMap().performInfoWindowClick(walnut);
 		controller.newIntent(shadowOf(mapScreen).getNextStartedActivity());
 		waitForText(top(home, MerchantDetailFragment.class), "2155550103");
+	}
+
+	/** Once open in landscape, neither a reload nor a return to the list opens the map again. */
+	@Test
+	public void landscapeMapNotReopenedByReloadOrReturn() {
+		StickyListHeadersListView offers = openHome();
+		shadowOf(home).clearNextStartedActivities();
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		assertNotNull(shadowOf(home).getNextStartedActivity());
+		Object shown = offers.getAdapter();
+		top(home, OffersFragment.class).onRefresh();
+		waitFor("reload", () -> offers.getAdapter() != shown);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		home.onSlideMenuItemClick(R.id.menu_fav_store);
+		StickyListHeadersListView stores = top(home, MyFavoriteStoresFragment.class).getView().findViewById(R.id.list);
+		waitFor("favourites", () -> stores.getAdapter() != null);
+		Object first = stores.getAdapter();
+		assertNotNull(shadowOf(home).getNextStartedActivity());
+		controller.pause().resume();
+		waitFor("favourites again", () -> stores.getAdapter() != first);
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.norlelor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,17 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norlelor.R;
+import com.norlelor.dto.AnnouncementDetail;
+import com.norlelor.dto.MerchantCouponDetail;
 import com.norlelor.dto.StoreCheckFavoriteResponse;
+import com.norlelor.model.MerchantDetail;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.CouponRedemptionActivity;
 import com.norlelor.ui.fragments.AnnouncementFragment;
 import com.norlelor.ui.fragments.CouponSleeveFragment;
 import com.norlelor.ui.fragments.CouponViewFragment;
 import com.norlelor.ui.fragments.MerchantDetailFragment;
+import com.norlelor.ui.fragments.OffersFragment;
 import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
 import com.norlelor.webservices.StoreAddFavoriteRequest;
 import com.norlelor.webservices.StoreAddSubscriptionRequest;
@@ -25,6 +30,8 @@ import com.norlelor.webservices.StoreCheckFavoriteRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A store's detail, its coupons and announcements, and the coupon sleeve's items. */
 public class StoreAndCouponTest extends StoreTestBase {
@@ -91,6 +98,56 @@ public class StoreAndCouponTest extends StoreTestBase {
 		assertEquals("not_favorited", check.getStatus());
 	}
 
+	/** Subscribe tapped before the details load; check replies with an empty body still let them load. */
+	@Test
+	public void storeSubscribedEarlyAndLoadedAfterEmptyCheckReplies() {
+		openHome();
+		MerchantDetail walnut = new MerchantDetail();
+		walnut.setName("Walnut Street Books");
+		walnut.setLocationKey("L3");
+		home.showFragment("", emptyReplies(MerchantDetailFragment.newInstance(walnut, home), 20, 24), true);
+		MerchantDetailFragment store = top(home, MerchantDetailFragment.class);
+		click(store, R.id.btn_subscribe);
+		waitForToast("Subscription Added");
+		waitForText(store, "1811 Walnut St PA, Philadelphia-19103");
+	}
+
+	private static MerchantCouponDetail freeCoffee() {
+		MerchantCouponDetail detail = new MerchantCouponDetail();
+		detail.setOfferId("101");
+		detail.setTitle("Free Coffee");
+		detail.setIsSleeve(true);
+		return detail;
+	}
+
+	/** Check, stat and sleeve-delete replies with an empty body neither stop the screens nor crash them. */
+	@Test
+	public void sleeveItemRepliesWithEmptyBody() {
+		openHome();
+		CouponViewFragment coupon = emptyReplies(CouponViewFragment.newInstance(freeCoffee(), null, null, home), 28, 18, 6);
+		home.showFragment("", coupon, true);
+		waitForText(top(home, CouponViewFragment.class), "A free small coffee with any pastry.");
+		click(coupon, R.id.btn_redeem_offer);
+		waitFor("stat reply", () -> replied.contains(18));
+		confirmRemove(coupon, app.getString(R.string.default_error));
+		AnnouncementDetail pastry = new AnnouncementDetail();
+		pastry.setIsSleeve(true);
+		home.showFragment("", emptyReplies(AnnouncementFragment.newInstance(pastry), 6), true);
+		confirmRemove(top(home, AnnouncementFragment.class), app.getString(R.string.default_error));
+	}
+
+	/** The system recreates Home (process restore) with a store, its announcement and a coupon open. */
+	@Test
+	public void storeAnnouncementAndCouponRecreated() {
+		tap((StickyListHeadersListView) openStore(openHome(), "L1").getView().findViewById(R.id.list), "New Pastry Menu");
+		top(home, AnnouncementFragment.class);
+		home.showFragment("", CouponViewFragment.newInstance(freeCoffee(), null, null, home), true);
+		top(home, CouponViewFragment.class);
+		controller.recreate();
+		home = controller.get();
+		rows(top(home, OffersFragment.class).getView().findViewById(R.id.pull_to_refresh_listview));
+	}
+
 	@Test
 	public void couponSaveExclusionAndRedeemWithTextCode() {
 		CouponViewFragment coupon = openCoupon("L1", "Free Coffee");
@@ -132,11 +189,13 @@ public class StoreAndCouponTest extends StoreTestBase {
 		return rows(top(home, CouponSleeveFragment.class).getView().findViewById(R.id.list));
 	}
 
-	private void confirmRemove(android.app.Fragment item) {
+	private void confirmRemove(android.app.Fragment item, String toast) {
+		ShadowToast.reset();
 		click(item, R.id.btn_delete);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitForToast("Item removed from sleeve");
+		waitForToast(toast);
+		assertFalse("progress still shown", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -144,7 +203,7 @@ public class StoreAndCouponTest extends StoreTestBase {
 		tap(sleeveAfterVisit(), "Free Coffee");
 		CouponViewFragment coupon = top(home, CouponViewFragment.class);
 		assertEquals(View.VISIBLE, coupon.getView().findViewById(R.id.btn_delete).getVisibility());
-		confirmRemove(coupon);
+		confirmRemove(coupon, "Item removed from sleeve");
 	}
 
 	@Test
@@ -153,6 +212,6 @@ public class StoreAndCouponTest extends StoreTestBase {
 		AnnouncementFragment announcement = top(home, AnnouncementFragment.class);
 		assertEquals("New Pastry Menu | New Pastry Menu | Fresh croissants every morning from 7am. | Remove from Sleeve",
 				texts(announcement.getView()));
-		confirmRemove(announcement);
+		confirmRemove(announcement, "Item removed from sleeve");
 	}
 }

@@ -2,6 +2,9 @@ package com.norlelor.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ImageView;
 
 import com.norlelor.R;
@@ -9,6 +12,7 @@ import com.norlelor.model.MerchantDetailListItem;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.HomeActivity;
 import com.norlelor.ui.activities.SplashActivity;
+import com.norlelor.ui.fragments.BaseMainFragment;
 import com.norlelor.ui.fragments.OffersFragment;
 import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersAdapter;
 import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
@@ -17,6 +21,9 @@ import com.norlelor.webservices.TriggerBeaconRequest;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A guest (device registered by the splash) near the seed stores in Philadelphia, on Home's offers. */
 public abstract class StoreTestBase extends HomeTestBase {
@@ -77,6 +84,24 @@ public abstract class StoreTestBase extends HomeTestBase {
 	/** The user walks into a store: its beacon is reported as the beacon scan reports it. */
 	protected void visitStore(String beacon) {
 		send(h -> new TriggerBeaconRequest(app, h, uid(), beacon, "get"));
+	}
+
+	/** The replies (arg1) the fragment of emptyReplies has handled. */
+	protected final List<Integer> replied = new ArrayList<>();
+
+	/** The given replies come with an empty body, which a request sends on as a null object. */
+	protected <T extends BaseMainFragment> T emptyReplies(T fragment, Integer... arg1) {
+		Handler handler = fragment.mNetworkHandler;
+		fragment.mNetworkHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (java.util.Arrays.asList(arg1).contains(msg.arg1))
+					msg.obj = null;
+				handler.handleMessage(msg);
+				replied.add(msg.arg1);
+			}
+		};
+		return fragment;
 	}
 
 	protected static int icon(ImageView view) {

@@ -89,7 +89,10 @@ public class ManageSubscriptionAdapter extends BaseAdapter {
 
 			// Both branches pass the same title, message, buttons and item to the fragment; the
 			// location key only decides which branch registers the listener.
-			if (subscriptionData.getLocationKey() == null) {
+			// A null entry gets no delete action.
+			if (subscriptionData == null) {
+				delete.setOnClickListener(null);
+			} else if (subscriptionData.getLocationKey() == null) {
 				delete.setOnClickListener(new View.OnClickListener() {
 
 					@Override

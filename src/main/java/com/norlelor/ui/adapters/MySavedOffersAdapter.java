@@ -89,6 +89,11 @@ public class MySavedOffersAdapter extends BaseAdapter implements
 	
 			holder.secondaryTextView.setText(coupon.getDescription());
 			mImageLoader.displayImage(coupon.getLogoImageUrl(), holder.logo);
+		} else {
+			// A recycled row must not keep the previous offer.
+			holder.primaryTextView.setText("");
+			holder.secondaryTextView.setText("");
+			mImageLoader.displayImage(null, holder.logo);
 		}
 		
 		

@@ -42,14 +42,17 @@ public class AnnouncementFragment extends BaseMainFragment {
 	}
 
 	/**
-	 * onCreateView reads mAnnouncement directly, so it must be set here before the view is
-	 * created.
+	 * onCreateView reads mAnnouncement, set here. It also goes into the arguments, from which a
+	 * fragment that the system recreates reads it back.
 	 */
 	public static AnnouncementFragment newInstance(
 			AnnouncementDetail winningAnnoucement) {
 
 		AnnouncementFragment announcementFragment = new AnnouncementFragment();
 		announcementFragment.setAnnouncement(winningAnnoucement);
+		Bundle bundle = new Bundle(1);
+		bundle.putSerializable("mAnnouncement", winningAnnoucement);
+		announcementFragment.setArguments(bundle);
 
 		return announcementFragment;
 
@@ -73,6 +76,8 @@ public class AnnouncementFragment extends BaseMainFragment {
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_announcement, container,
 				false);
+		if (mAnnouncement == null)
+			mAnnouncement = (AnnouncementDetail) getArguments().getSerializable("mAnnouncement");
 
 		mImageLoader = new ImageLoader(getActivity().getApplicationContext());
 		mMerchantImageView = (ImageView) mView
@@ -178,12 +183,14 @@ public class AnnouncementFragment extends BaseMainFragment {
 	public void onServiceResponse(Message msg) {
 		// 6: delete sleeve coupon response
 		if (msg.arg1 == 6) {
-			CommonResponse response = (CommonResponse) msg.obj;
+			hideProgress();
+			CommonResponse response = msg.obj instanceof CommonResponse ? (CommonResponse) msg.obj : null;
 
-			if(response.getError()==null){
+			if(response == null || response.getError()==null){
 				// Success is recognised by the case-sensitive substring "Successfully" in the
-				// message. Any other message shows the default error.
-				if (response.getMessage().contains("Successfully")) {
+				// message. Any other message, or a reply without a CommonResponse, shows the
+				// default error.
+				if (response != null && response.getMessage().contains("Successfully")) {
 					showToast(mActivity, getString(R.string.sleeve_item_removed), "",R.drawable.alert_check_icon,R.drawable.green_alert);
 				} else {
 					showToast(mActivity, getString(R.string.error),

@@ -35,6 +35,10 @@ public class BaseMainFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = (BaseMainActivity) getActivity();
+        // A fragment the system restores is created before HomeActivity has its title bar; the
+        // screen HomeActivity then shows sets the icons.
+        if (((HomeActivity) mActivity).mSettingsImageView == null)
+            return;
         if (this instanceof SettingsFragment) {
             ((HomeActivity) mActivity).mSettingsImageView.setVisibility(View.INVISIBLE);
             ((HomeActivity) mActivity).mDividerImageView.setVisibility(View.INVISIBLE);
@@ -142,6 +146,7 @@ public class BaseMainFragment extends Fragment {
                     break;
 
                 case 15:
+                case 18:
                     showToast("Network Problem. Please try again.");
                     hideProgress();
                     break;
@@ -170,7 +175,8 @@ public class BaseMainFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+        // A hidden dialog is still attached to its window, so it is cancelled whether or not it shows.
+        if (mProgressDialog != null) {
             mProgressDialog.cancel();
 
         }

@@ -69,16 +69,18 @@ public class CouponViewFragment extends BaseMainFragment implements
 	private Context mContex;
 
 	/**
-	 * Only the offer id goes into the arguments Bundle. The detail, phone, location key and
-	 * context are kept in fields, so they must be set through this factory before the view is
-	 * created.
+	 * The detail, phone and location key are kept in fields and also go into the arguments
+	 * Bundle, from which a fragment that the system recreates reads them back.
 	 */
 	public static CouponViewFragment newInstance(MerchantCouponDetail detail,
 			String phone, String locationKey, Context context) {
 		CouponViewFragment couponViewFragment = new CouponViewFragment();
 		couponViewFragment.setContex(context);
-		Bundle bundle = new Bundle(1);
+		Bundle bundle = new Bundle(4);
 		bundle.putString("mCouponId", detail.getOfferId());
+		bundle.putSerializable("mCouponDetail", detail);
+		bundle.putString("mMerchantPhone", phone);
+		bundle.putString("mLocationKey", locationKey);
 		couponViewFragment.setArguments(bundle);
 		couponViewFragment.setCouponDetail(detail, phone, locationKey);
 		return couponViewFragment;
@@ -104,6 +106,11 @@ public class CouponViewFragment extends BaseMainFragment implements
 		// This id comes from the detail's offer id in newInstance. It is used for event logging
 		// and for the favorite add/delete requests.
 		mCouponId = this.getArguments().getString("mCouponId");
+		if (mContex == null) {
+			mContex = getActivity();
+			setCouponDetail((MerchantCouponDetail) getArguments().getSerializable("mCouponDetail"),
+					getArguments().getString("mMerchantPhone"), getArguments().getString("mLocationKey"));
+		}
 		((HomeActivity) mContex).logEvent(100, mCouponId);
 		mImageLoader = new ImageLoader(mContex.getApplicationContext());
 
@@ -231,9 +238,8 @@ public class CouponViewFragment extends BaseMainFragment implements
 			GlobalUtil.call(mContex, MySharedPreference.getMerchantPhone(mContex));
 			break;
 		case R.id.btn_fav:
-			// The request sent depends on the state before the toggle. The flag and icon then flip
-			// at once, without waiting for the 26/27 reply, so the next tap sends the opposite
-			// request.
+			// The request sent depends on the current state. The flag and icon change when the
+			// 26/27 reply reports success.
 			if (!isFavorite) {
 				showProgress();
 				((HomeActivity) mContex).logEvent(102, mCouponId);
@@ -249,8 +255,6 @@ public class CouponViewFragment extends BaseMainFragment implements
 						getString(R.string.post_method));
 				mCouponDeleteFavoriteRequest.start();
 			}
-			isFavorite = !isFavorite;
-			updateFavoriteButton();
 			break;
 		case R.id.btn_share:
 			showToast("Under Implementation");
@@ -336,6 +340,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 											.getMySavedCouponCount(mContex) - 1,
 									mContex);
 					}
+					isFavorite = msg.arg1 == 26;
 					updateFavoriteButton();
 				} else {
 					switch (mResponse.getError()) {
@@ -414,15 +419,14 @@ public class CouponViewFragment extends BaseMainFragment implements
 						isFavorite = false;
 				}
 				updateFavoriteButton();
-				// The detail fetch is chained here so it starts only after the favorite state is
-				// known.
-				mCouponDetailRequest = new CouponDetailRequest(getActivity(),
-						mNetworkHandler, mCouponDetail.getOfferId(),
-						MySharedPreference.getUid(mContex),
-						getString(R.string.get_method));
-				mCouponDetailRequest.start();
-
 			}
+			// The detail fetch is chained here so it starts only after the favorite check replied,
+			// whatever the reply.
+			mCouponDetailRequest = new CouponDetailRequest(getActivity(),
+					mNetworkHandler, mCouponDetail.getOfferId(),
+					MySharedPreference.getUid(mContex),
+					getString(R.string.get_method));
+			mCouponDetailRequest.start();
 		}  else if (msg.arg1 == 19) {
 			hideProgress();
 			if (msg.obj instanceof RedeemCouponResponse) {
@@ -446,8 +450,8 @@ public class CouponViewFragment extends BaseMainFragment implements
 		} else if (msg.arg1 == 18) {
 			hideProgress();
 			// The stats reply is only logged and never shown to the user.
-			CommonResponse statsRedemptionResponse = (CommonResponse) msg.obj;
-			if (statsRedemptionResponse.getError() == null) {
+			CommonResponse statsRedemptionResponse = msg.obj instanceof CommonResponse ? (CommonResponse) msg.obj : null;
+			if (statsRedemptionResponse != null && statsRedemptionResponse.getError() == null) {
 				if (statsRedemptionResponse.getStatus().equalsIgnoreCase("success"))
 					System.out.println("inside CouponViewFragment, success statsRedemption " + statsRedemptionResponse.getStatus());
 				else
@@ -457,9 +461,10 @@ public class CouponViewFragment extends BaseMainFragment implements
 			// This is the sleeve delete reply. The delete button stays unclickable whatever the
 			// outcome.
 			hideProgress();
-			CommonResponse response = (CommonResponse) msg.obj;
-			if (response.getError() == null) {
-				if (response.getStatus().equalsIgnoreCase("success")) {
+			// A reply without a CommonResponse shows the default error.
+			CommonResponse response = msg.obj instanceof CommonResponse ? (CommonResponse) msg.obj : null;
+			if (response == null || response.getError() == null) {
+				if (response != null && response.getStatus().equalsIgnoreCase("success")) {
 					// showing success toast
 					showToast(mActivity,
 							getString(R.string.sleeve_item_removed),

@@ -154,6 +154,9 @@ public class ManageSubscriptionFragment extends BaseMainFragment {
 						}
 					}
 
+				} else {
+					showToast(mActivity, getString(R.string.error), getString(R.string.default_error),
+							R.drawable.alert_close_icon, R.drawable.pink_alert);
 				}
 			} else {
 				showToast(

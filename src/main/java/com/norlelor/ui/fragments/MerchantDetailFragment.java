@@ -92,11 +92,13 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 	public static MerchantDetailFragment newInstance(MerchantDetail merchantDetail, Context mContext) {
 		MerchantDetailFragment merchantDetailFragment = new MerchantDetailFragment();
 		merchantDetailFragment.setContex(mContext);
-		// Only the title and location key go into the arguments. The MerchantDetail and Context
-		// are kept in plain fields that onCreateView reads directly.
-		Bundle bundle = new Bundle(2);
+		// The MerchantDetail and Context are kept in plain fields that onCreateView reads. The
+		// detail also goes into the arguments, from which a fragment that the system recreates
+		// reads it back.
+		Bundle bundle = new Bundle(3);
 		bundle.putString("mMerchantDetailTitle", merchantDetail.getName());
 		bundle.putString("mMerchantId", merchantDetail.getLocationKey());
+		bundle.putSerializable("mMerchantDetail", merchantDetail);
 		merchantDetailFragment.setArguments(bundle);
 		merchantDetailFragment.setMerchantDetail(merchantDetail);
 
@@ -119,6 +121,10 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 		// assume.
 		HomeActivity.mMerchantDetailTitle = getArguments().getString("mMerchantDetailTitle");
 		mMerchantId = getArguments().getString("mMerchantId");
+		if (mContex == null) {
+			mContex = getActivity();
+			mMerchantDetail = (MerchantDetail) getArguments().getSerializable("mMerchantDetail");
+		}
 		((HomeActivity)mContex).logEvent(101, mMerchantId);
 
 		mView = inflater.inflate(R.layout.fragment_merchant_detail, container, false);
@@ -201,8 +207,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 		/*-- Check favorite status first; subscription status and merchant details follow */
 
 		mStoreCheckFavoriteRequest = new StoreCheckFavoriteRequest(mContex, mNetworkHandler, MySharedPreference.getUid(mContex), mMerchantDetail.getLocationKey(),getString(R.string.post_method));
-		// Starts that chain. Each step starts the next request only when its reply has the
-		// expected response type.
+		// Starts that chain. Each step starts the next request whatever its reply.
 		mStoreCheckFavoriteRequest.start();
 
 
@@ -237,11 +242,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 				mStoreDeleteFavoriteRequest.start();
 			}
 
-			// The flag and icon flip as soon as the request starts, not when the server confirms.
-			// Cases 3 and 4 only show a toast and adjust the stored favorite count.
-			isFavorite = !isFavorite;
-			updateFavoriteButton();
-
+			// The flag and icon change when the server confirms, in cases 3 and 4.
 			break;
 		case R.id.btn_share:
 			showToast("Under Implementation");
@@ -256,20 +257,15 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 
 				((HomeActivity) mContex).logEvent(103, mMerchantDetail.getBusId());
 
-				// merchantDetailLocation is assigned only when the merchant details arrive without
-				// error (case 17), so this branch depends on that load having completed.
-				mStoreAddSubscriptionRequest = new StoreAddSubscriptionRequest(mContex, mNetworkHandler, MySharedPreference.getUid(mContex), merchantDetailLocation.getLocationKey(),getString(R.string.post_method));
+				mStoreAddSubscriptionRequest = new StoreAddSubscriptionRequest(mContex, mNetworkHandler, MySharedPreference.getUid(mContex), mMerchantDetail.getLocationKey(),getString(R.string.post_method));
 				mStoreAddSubscriptionRequest.start();
 			} else {
 				showProgress();
-				mStoreDeleteSubscriptionRequest = new StoreDeleteSubscriptionRequest(mContex, mNetworkHandler, MySharedPreference.getUid(mContex), merchantDetailLocation.getLocationKey(),getString(R.string.post_method));
+				mStoreDeleteSubscriptionRequest = new StoreDeleteSubscriptionRequest(mContex, mNetworkHandler, MySharedPreference.getUid(mContex), mMerchantDetail.getLocationKey(),getString(R.string.post_method));
 				mStoreDeleteSubscriptionRequest.start();
 			}
 
-			// Flipped before the reply, as for favorites. Cases 22 and 23 only show a toast.
-			isSubscribed = !isSubscribed;
-			updateSubscribeButton();
-
+			// Changed when the server confirms, in cases 22 and 23, as for favorites.
 			break;
 
 		default:
@@ -279,7 +275,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 
 
 	/**
-	 * The blue heart marks a favorite. Called after each server check and each tap.
+	 * The blue heart marks a favorite. Called after each server check and each confirmed change.
 	 */
 	private void updateFavoriteButton() {
 		mFavButton.setImageResource(isFavorite ? R.drawable.btn_heart_blue
@@ -419,6 +415,8 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 				if (commonResponse.getError() == null) {
 					if (commonResponse.getStatus().equalsIgnoreCase("success")) {
 						showToast(mActivity,getString(R.string.store_added_fav), "",R.drawable.alert_check_icon, R.drawable.green_alert);
+						isFavorite = true;
+						updateFavoriteButton();
 						// The stored count goes up by one on each successful add, with no upper
 						// bound.
 						MySharedPreference.setFavoriteStoreCount(MySharedPreference.getFavoriteStoreCount(mContex) +1, mContex);
@@ -451,6 +449,8 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 
 				if (commonResponse.getStatus().equalsIgnoreCase("success")) {
 					showToast(mActivity,getString(R.string.subscription_added),getString(R.string.subscription_added_msg) ,R.drawable.alert_check_icon, R.drawable.green_alert);
+					isSubscribed = true;
+					updateSubscribeButton();
 
 				} else {
 					showToast(mActivity,getString(R.string.error),getString(R.string.alert_unable_process_request) ,R.drawable.alert_close_icon, R.drawable.pink_alert);
@@ -470,6 +470,8 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 				if (commonResponse.getError() == null) {
 					if (commonResponse.getStatus().equalsIgnoreCase("success")) {
 						showToast(mActivity,getString(R.string.store_removed),getString(R.string.store_removed_msg) ,R.drawable.alert_info_icon, R.drawable.blue_alert);
+						isFavorite = false;
+						updateFavoriteButton();
 						// The stored count is lowered only while nonzero, so it never drops below
 						// zero here.
 						if(MySharedPreference.getFavoriteStoreCount(mContex) != 0){
@@ -512,6 +514,8 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 				if (commonResponse.getError() == null) {
 					if (commonResponse.getStatus().equalsIgnoreCase("success")) {
 						showToast(mActivity,getString(R.string.subscription_removed),getString(R.string.subscription_removed_msg)  ,R.drawable.alert_info_icon, R.drawable.blue_alert);
+						isSubscribed = false;
+						updateSubscribeButton();
 
 					} else {
 
@@ -545,17 +549,15 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 				}
 
 				updateFavoriteButton();
-
-				//if success then check for subscription
-				//if error then check for subscription.
-
-				mStoreCheckSubscriptionRequest = new StoreCheckSubscriptionRequest(mContex, mNetworkHandler, MySharedPreference.getUid(mContex), mMerchantDetail.getLocationKey(),getString(R.string.post_method));
-				mStoreCheckSubscriptionRequest.start();
-
 			}
 
-		// With no break above, a case 20 message also runs this block; its instanceof check fails
-		// for a favorite reply, so nothing more happens there.
+			//if success then check for subscription
+			//if error then check for subscription.
+
+			mStoreCheckSubscriptionRequest = new StoreCheckSubscriptionRequest(mContex, mNetworkHandler, MySharedPreference.getUid(mContex), mMerchantDetail.getLocationKey(),getString(R.string.post_method));
+			mStoreCheckSubscriptionRequest.start();
+			break;
+
 		case 24:
 			if (message.obj instanceof StoreCheckSubscriptionResponse) {
 				StoreCheckSubscriptionResponse subscriptionResponse = (StoreCheckSubscriptionResponse) message.obj;
@@ -571,15 +573,12 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 				}
 
 				updateSubscribeButton();
-
-				//Fetch merchant details
-
-				mMerchantDetailRequest = new MerchantDetailRequest(mContex,mNetworkHandler, MerchantDetailRequest.createRequest(mMerchantDetail.getLocationKey(), MySharedPreference.getUid(mContex), MySharedPreference.getLAT(mContex), MySharedPreference.getLONG(mContex)), getString(R.string.get_method));
-				mMerchantDetailRequest.start();
-			
-
-
 			}
+
+			//Fetch merchant details, whatever the subscription reply
+
+			mMerchantDetailRequest = new MerchantDetailRequest(mContex,mNetworkHandler, MerchantDetailRequest.createRequest(mMerchantDetail.getLocationKey(), MySharedPreference.getUid(mContex), MySharedPreference.getLAT(mContex), MySharedPreference.getLONG(mContex)), getString(R.string.get_method));
+			mMerchantDetailRequest.start();
 		}
 
 	}

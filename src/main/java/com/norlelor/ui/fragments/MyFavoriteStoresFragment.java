@@ -25,8 +25,8 @@ import com.norlelor.webservices.FavoriteStoresRequest;
 import java.util.ArrayList;
 
 /**
- * Lists the user's favorite stores and reloads them on every resume. In landscape it also opens
- * the map with the stores' locations.
+ * Lists the user's favorite stores and reloads them on every resume. When its first list comes in
+ * landscape it also opens the map with the stores' locations.
  */
 public class MyFavoriteStoresFragment extends BaseMainFragment {
 
@@ -112,6 +112,7 @@ public class MyFavoriteStoresFragment extends BaseMainFragment {
 		switch (message.arg1) {
 		// Favorite stores response
 		case 5:
+			boolean isFirstList = mAdapter == null;
 			if (message.obj instanceof FavoriteStoreResponse) {
 				FavoriteStoreResponse favoriteStoreResponse = (FavoriteStoreResponse) message.obj;
 
@@ -149,9 +150,10 @@ public class MyFavoriteStoresFragment extends BaseMainFragment {
 			// Runs for every response of this kind, error or not, so the adapter always reflects
 			// the current mLocations.
 			displayData();
-			// 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape, the map screen is started
-			// with the favorite locations.
-			if (getActivity().getResources().getConfiguration().orientation == 2) {
+			// 2 is Configuration.ORIENTATION_LANDSCAPE. A screen that gets its first list in
+			// landscape starts the map screen with the favorite locations; a turn to landscape
+			// starts it in HomeActivity, and the reload on each resume does not.
+			if (getActivity().getResources().getConfiguration().orientation == 2 && isFirstList) {
 				Intent intent = new Intent(getActivity(), MapViewActivity.class);
 				intent.putParcelableArrayListExtra("FavoriteStoreList", getFavStoreList());
 				startActivity(intent);

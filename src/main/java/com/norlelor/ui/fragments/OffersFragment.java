@@ -230,6 +230,13 @@ public class OffersFragment extends BaseMainFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView makes a new pool for each view.
+		mThreadPoolExecutor.shutdown();
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		if (mSchedulerTimer != null) {
@@ -305,6 +312,9 @@ public class OffersFragment extends BaseMainFragment implements
 				} else {
 					mNoNetworkView.setVisibility(View.VISIBLE);
 					mNoNetworkView2.setVisibility(View.VISIBLE);
+					// No request, so no reply clears a pending swipe refresh.
+					mSwipeRefresh = false;
+					refresh.setRefreshing(false);
 				}
 			}
 
@@ -326,6 +336,9 @@ public class OffersFragment extends BaseMainFragment implements
 				} else {
 					mNoNetworkView.setVisibility(View.VISIBLE);
 					mNoNetworkView2.setVisibility(View.VISIBLE);
+					// No request, so no reply clears a pending swipe refresh.
+					mSwipeRefresh = false;
+					refresh.setRefreshing(false);
 				}
 
 			}
@@ -352,6 +365,8 @@ public class OffersFragment extends BaseMainFragment implements
 
 	@Override
 	public void onServiceResponse(Message msg) {
+		// Only this screen's first list opens the map; a turn to landscape opens it in HomeActivity.
+		boolean isFirstList = mAdapter == null;
 		mSwipeRefresh = false;
 		refresh.setRefreshing(false);
 		// Handling the service calls
@@ -473,8 +488,9 @@ public class OffersFragment extends BaseMainFragment implements
 		try {
 			int orntn = getActivity().getResources().getConfiguration().orientation;
 
-			// In landscape, every response opens the map with the current location list.
-			if (orntn == Configuration.ORIENTATION_LANDSCAPE) {
+			// A screen that gets its first list in landscape opens the map with it. Reloads and
+			// later pages do not open it again.
+			if (orntn == Configuration.ORIENTATION_LANDSCAPE && isFirstList) {
 
 				Intent intent = new Intent(getActivity(), MapViewActivity.class);
 				intent.putParcelableArrayListExtra("BussinessList", getMerchantList());

@@ -63,13 +63,13 @@ public class SettingsFragment extends BaseMainFragment implements View.OnClickLi
 		mAlertToggle = (ToggleButton) view.findViewById(R.id.alert_toggle);
 		mChangePswdTableRow = (TableRow) view.findViewById(R.id.change_pwd_row);
 		mHelpTextView = (TextView) view.findViewById(R.id.get_help);
-		if (!MySharedPreference.getUserRegisterationStatus(mActivity)) {
+		if (!MySharedPreference.getUserRegisterationStatus(getActivity())) {
 			// INVISIBLE keeps the row's space in the layout. Clicks are still checked against the
 			// registration status in onClick.
 			mChangePswdTableRow.setVisibility(View.INVISIBLE);
 		}
-		// From here on, mActivity is the activity the fragment is attached to. The check above
-		// used the one passed to newInstance.
+		// From here on, mActivity is the activity the fragment is attached to, as for the check
+		// above; a fragment that the system recreates has no activity from newInstance.
 		mActivity = (HomeActivity) getActivity();
 		mChangePswdTableRow.setOnClickListener(this);
 		mHelpTextView.setOnClickListener(this);
