@@ -1,6 +1,7 @@
 package com.norlelor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlelor.R;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.HomeActivity;
+import com.norlelor.ui.adapters.ManageSubscriptionAdapter;
 import com.norlelor.ui.fragments.AddSubscriptionFragment;
 import com.norlelor.ui.fragments.AnnouncementFragment;
 import com.norlelor.ui.fragments.CouponSleeveFragment;
@@ -34,6 +37,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Jobs 14 to 18: the user's own lists in Home, and the subscription code rules. */
 public class MyListsTest extends HomeTestBase {
@@ -106,6 +112,17 @@ public class MyListsTest extends HomeTestBase {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			waitFor("removal of " + name, () -> !texts(manage.getView()).contains(name));
 		}
+	}
+
+	/** A null entry in the subscriptions list binds as a row without a delete action. */
+	@Test
+	public void manageSubscriptionsRowForNullEntry() {
+		HomeActivity home = guestHome();
+		home.onSlideMenuItemClick(R.id.menu_subscription);
+		ManageSubscriptionFragment manage = top(home, ManageSubscriptionFragment.class);
+		View row = new ManageSubscriptionAdapter(home, new ArrayList<>(Collections.singletonList(null)), manage)
+				.getView(0, null, (ViewGroup) manage.getView());
+		assertFalse(row.findViewById(R.id.delete).hasOnClickListeners());
 	}
 
 	@Test
