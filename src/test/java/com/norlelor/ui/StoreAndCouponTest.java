@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,6 +25,7 @@ import com.norlelor.ui.fragments.CouponViewFragment;
 import com.norlelor.ui.fragments.MerchantDetailFragment;
 import com.norlelor.ui.fragments.OffersFragment;
 import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
+import com.norlelor.webservices.DeleteCouponSleeveRequest;
 import com.norlelor.webservices.StoreAddFavoriteRequest;
 import com.norlelor.webservices.StoreAddSubscriptionRequest;
 import com.norlelor.webservices.StoreCheckFavoriteRequest;
@@ -196,6 +198,22 @@ public class StoreAndCouponTest extends StoreTestBase {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast(toast);
 		assertFalse("progress still shown", ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The system recreates Home while a sleeve delete is on its way; the reply comes to the old screen. */
+	@Test
+	public void sleeveDeleteReplyAfterRecreation() {
+		tap(sleeveAfterVisit(), "New Pastry Menu");
+		AnnouncementFragment announcement = top(home, AnnouncementFragment.class);
+		synchronized (server) {
+			click(announcement, R.id.btn_delete);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			controller.recreate();
+		}
+		waitFor("the reply", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals(DeleteCouponSleeveRequest.class.getName()))));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

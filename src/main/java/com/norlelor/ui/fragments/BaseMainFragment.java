@@ -137,7 +137,10 @@ public class BaseMainFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 14:
-                    onServiceResponse(msg);
+                    // A reply that comes after the fragment left its activity has no screen to
+                    // show on, and the fragment's resources are gone with it.
+                    if (getActivity() != null)
+                        onServiceResponse(msg);
                     break;
 
                 case 13:
