@@ -41,8 +41,7 @@ public class DeviceDetailUtil {
 	}
 
 	public int getDeviceOSVersion() {
-		int deviceOSVersion = Build.VERSION.SDK_INT;
-		return deviceOSVersion;
+		return Build.VERSION.SDK_INT;
 	}
 
 	public String getUUId() {

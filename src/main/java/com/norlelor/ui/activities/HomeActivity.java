@@ -371,7 +371,7 @@ public class HomeActivity extends BaseMainActivity implements
 	@Override
 	public void onSlideMenuLogoutClick() {
 		
-		((NorlelorApplication) (NorlelorApplication) this.getApplication()).terminateBeaconService();
+		((NorlelorApplication) this.getApplication()).terminateBeaconService();
 		// The beacon service has already stopped for both kinds of user. Registered users are
 		// logged out through the service, whose reply arrives with arg1 1. Guests go straight to
 		// login with skip-login cleared.

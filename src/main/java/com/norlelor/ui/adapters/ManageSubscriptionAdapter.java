@@ -75,7 +75,7 @@ public class ManageSubscriptionAdapter extends BaseAdapter {
 		ImageView delete = (ImageView) convertView.findViewById(R.id.delete);
 
 		if (mSubscriptions != null) {
-			final SubscribeListDetailDTO subscriptionData = (SubscribeListDetailDTO) mSubscriptions
+			final SubscribeListDetailDTO subscriptionData = mSubscriptions
 					.get(position);
 
 			if (subscriptionData != null) {

@@ -52,7 +52,7 @@ public class ManageSubscriptionFragment extends BaseMainFragment {
 		mNoNetworkView = view.findViewById(R.id.noNetworkAlertView);
 		mAddSubscriptionButton = (Button) view
 				.findViewById(R.id.addSubscription);
-		mEmptyView = (View) view
+		mEmptyView = view
 				.findViewById(R.id.emptyView);
 
 		// Lists are recreated each time the view is inflated, so a response only ever fills the

@@ -81,8 +81,8 @@ public class OffersFragment extends BaseMainFragment implements
 
 		mListView = (StickyListHeadersListView) mView
 				.findViewById(R.id.pull_to_refresh_listview);
-		mNoNetworkView = (View) mView.findViewById(R.id.noNetworkAlertView);
-		mNoNetworkView2 = (View) mView.findViewById(R.id.noNetworkAlertView2);
+		mNoNetworkView = mView.findViewById(R.id.noNetworkAlertView);
+		mNoNetworkView2 = mView.findViewById(R.id.noNetworkAlertView2);
 		mloading = (ProgressBar) mView.findViewById(R.id.progressBar1finite);
 
 		mMerchantList = new ArrayList<PromotedLocations>();
@@ -405,7 +405,7 @@ public class OffersFragment extends BaseMainFragment implements
 						// 36^8, so the value fits in a long. Titles sharing their first 8
 						// characters get the same id and one sticky header. Any character other
 						// than 0-9 or a letter makes parseLong throw.
-						section.setHeaderId(Long.parseLong((String) id
+						section.setHeaderId(Long.parseLong(id
 								.substring(0, Math.min(8, id.length())), 36));
 						
 						location = new Location();

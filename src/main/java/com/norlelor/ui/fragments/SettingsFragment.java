@@ -252,10 +252,10 @@ public class SettingsFragment extends BaseMainFragment implements View.OnClickLi
 							// when beacon notifications are off and started when they are on.
 							if (!MySharedPreference
 									.getBeaconNotificationStatus(mActivity.getApplicationContext())) {
-								((NorlelorApplication) ((HomeActivity) mActivity).getApplication()).terminateBeaconService();
+								((NorlelorApplication) mActivity.getApplication()).terminateBeaconService();
 							} else {
 								
-							 ((NorlelorApplication)  ((HomeActivity) mActivity).getApplication()).startBeaconService();
+							 ((NorlelorApplication) mActivity.getApplication()).startBeaconService();
 							}
 						}
 						showToast(mActivity, getString(R.string.success), getString(R.string.settings_save_status),
