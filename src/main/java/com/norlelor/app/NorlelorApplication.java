@@ -14,6 +14,7 @@ import com.norlelor.R;
 import com.norlelor.dto.CommonResponse;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.utils.GlobalUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.TriggerBeaconRequest;
 
 import java.util.List;
@@ -133,7 +134,7 @@ public class NorlelorApplication extends Application {
 
 	public void onServiceResponse(Message msg) {
 		// Only arg1 == 33 with a CommonResponse payload is inspected.
-		if (msg.arg1 == 33 && msg.obj instanceof CommonResponse) {
+		if (msg.arg1 == EventType.TRIGGER_BEACON && msg.obj instanceof CommonResponse) {
 			CommonResponse settingsResponse = (CommonResponse) msg.obj;
 			if (settingsResponse.getStatus() != null) {
 				if (settingsResponse.getStatus().equalsIgnoreCase("success")) {

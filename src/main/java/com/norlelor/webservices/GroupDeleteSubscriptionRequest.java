@@ -28,7 +28,7 @@ public class GroupDeleteSubscriptionRequest extends BaseRequest
 		System.out.println("inside GroupDeleteSubscriptionRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 7;
+		message.arg1 = EventType.GROUP_DELETE_SUBSCRIPTION;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 7.
 		if(GlobalUtil.isNull(data))

@@ -27,7 +27,7 @@ public class ListAllSubscriptionRequest extends BaseRequest
 		System.out.println("inside ListAllSubscriptionRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 30;
+		message.arg1 = EventType.LIST_ALL_SUBSCRIPTION;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 30.
 		if(GlobalUtil.isNull(data))

@@ -27,7 +27,7 @@ public class ListAnnouncementsRequest extends BaseRequest
 		System.out.println("inside ListAnnouncementsRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 35;
+		message.arg1 = EventType.LIST_ANNOUCEMENTS;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 35.
 		if(GlobalUtil.isNull(data))

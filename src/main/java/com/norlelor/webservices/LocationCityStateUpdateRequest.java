@@ -39,7 +39,7 @@ public class LocationCityStateUpdateRequest extends BaseRequest
 		Message message = new Message();
 		
 		// arg1 2 is the same code LocationZipUpdateRequest uses.
-		message.arg1 = 2;
+		message.arg1 = EventType.LOCATION_UPDATE;
 		
 		// An empty reply is a null obj under what 14.
 		if(GlobalUtil.isNull(data))

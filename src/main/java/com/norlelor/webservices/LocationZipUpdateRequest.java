@@ -34,7 +34,7 @@ public class LocationZipUpdateRequest extends BaseRequest
 		
 		// arg1 2 is the same code LocationCityStateUpdateRequest uses; an empty reply is a null
 		// obj under what 14.
-		message.arg1 = 2;
+		message.arg1 = EventType.LOCATION_UPDATE;
 		
 		if(GlobalUtil.isNull(data))
 		{

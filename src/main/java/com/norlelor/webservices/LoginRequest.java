@@ -48,7 +48,7 @@ public class LoginRequest extends BaseRequest
 		System.out.println("inside LoginRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 0;
+		message.arg1 = EventType.LOGIN;
 		
 		if(GlobalUtil.isNull(data))
 		{

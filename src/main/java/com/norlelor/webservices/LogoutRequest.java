@@ -27,7 +27,7 @@ public class LogoutRequest extends BaseRequest
 		System.out.println("inside LogoutRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 1;
+		message.arg1 = EventType.LOGOUT;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 1.
 		if(GlobalUtil.isNull(data))

@@ -35,7 +35,7 @@ public class MerchantDetailRequest extends BaseRequest
 		System.out.println("inside MerchantDetailRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 17;
+		message.arg1 = EventType.MERCHANT_DETAILS;
 		
 		if(GlobalUtil.isNull(data))
 		{

@@ -28,7 +28,7 @@ public class MySavedCouponRequest extends BaseRequest
 		System.out.println("inside DeviceLoadingRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 29;
+		message.arg1 = EventType.MY_SAVED_COUPONS;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 29.
 		if(GlobalUtil.isNull(data))

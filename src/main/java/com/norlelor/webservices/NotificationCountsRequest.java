@@ -27,7 +27,7 @@ public class NotificationCountsRequest extends BaseRequest
 		System.out.println("inside NotificationCountsRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 36;
+		message.arg1 = EventType.COUNTS;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 36.
 		if(GlobalUtil.isNull(data))

@@ -46,7 +46,7 @@ public class OffersRequest extends BaseRequest
 		System.out.println("inside OffersRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 10;
+		message.arg1 = EventType.OFFERS;
 		
 		// An empty reply is a null obj under what 14 and arg1 10.
 		if(GlobalUtil.isNull(data))

@@ -44,7 +44,7 @@ public class PasswordReset extends BaseRequest
 		System.out.println("inside PasswordReset, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 32;
+		message.arg1 = EventType.PASSWORD_RESET;
 		
 		if(GlobalUtil.isNull(data))
 		{

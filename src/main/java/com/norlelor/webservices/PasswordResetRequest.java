@@ -26,7 +26,7 @@ public class PasswordResetRequest extends BaseRequest
 	{
 		Message message = new Message();
 		
-		message.arg1 = 31;
+		message.arg1 = EventType.PASSWORD_RESET_REQUEST;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 31.
 		if(GlobalUtil.isNull(data))

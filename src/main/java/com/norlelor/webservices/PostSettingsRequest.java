@@ -28,7 +28,7 @@ public class PostSettingsRequest extends BaseRequest
 		System.out.println("inside PostSettingsResponse : "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 12;
+		message.arg1 = EventType.POST_SETTINGS;
 		
 		// An empty reply shows only as a null obj under what 14, tagged arg1 12.
 		if(GlobalUtil.isNull(data))

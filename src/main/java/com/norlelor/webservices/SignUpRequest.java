@@ -50,7 +50,7 @@ public class SignUpRequest extends BaseRequest
 		System.out.println("inside SignUpRequest, data is "+ data);
 		Message message = new Message();
 
-		message.arg1 = 9;
+		message.arg1 = EventType.SIGN_UP;
 
 		if(GlobalUtil.isNull(data))
 		{

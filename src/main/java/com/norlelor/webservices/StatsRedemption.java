@@ -32,7 +32,7 @@ public class StatsRedemption extends BaseRequest
 	protected void sendResponse(String data) 
 	{
 		Message message = new Message();
-		message.arg1 = 18;
+		message.arg1 = EventType.STATS_REDEMPTION;
 
 		// An empty reply is a null obj under what 14, tagged arg1 18.
 		if(GlobalUtil.isNull(data))

@@ -30,7 +30,7 @@ public class StoreAddFavoriteRequest extends BaseRequest
 		System.out.println("inside StoreAddFavoriteRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 3;
+		message.arg1 = EventType.STORE_ADD_FAVORITE;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 3.
 		if(GlobalUtil.isNull(data))

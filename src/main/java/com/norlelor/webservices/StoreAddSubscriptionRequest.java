@@ -30,7 +30,7 @@ public class StoreAddSubscriptionRequest extends BaseRequest
 		System.out.println("inside StoreAddSubscriptionRequest, data is "+ data);
 		Message message = new Message();
 
-		message.arg1 = 22;
+		message.arg1 = EventType.STORE_ADD_SUBSCRIPTION;
 
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 22.
 		if(GlobalUtil.isNull(data))

@@ -30,7 +30,7 @@ public class StoreCheckFavoriteRequest extends BaseRequest
 		System.out.println("inside StoreCheckFavoriteRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 20;
+		message.arg1 = EventType.STORE_CHECK_FAVORITE;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 20.
 		if(GlobalUtil.isNull(data))

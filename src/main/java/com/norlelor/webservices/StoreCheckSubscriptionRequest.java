@@ -30,7 +30,7 @@ public class StoreCheckSubscriptionRequest extends BaseRequest
 		System.out.println("inside StoreCheckSubscriptionRequest, data is "+ data);
 		Message message = new Message();
 		
-		message.arg1 = 24;
+		message.arg1 = EventType.STORE_CHECK_SUBSCRIPTION;
 		
 		// what is 14 in both branches, so an empty reply shows only as a null obj under arg1 24.
 		if(GlobalUtil.isNull(data))

@@ -39,7 +39,7 @@ public class StoreDeleteFavoriteRequest  extends BaseRequest
     {
         System.out.println("inside StoreDeleteFavoriteRequest, data is " + data);
         Message msg = new Message();
-        msg.arg1    = 4;
+        msg.arg1    = EventType.STORE_DELETE_FAVORITE;
 
         // what is 14 on both branches. obj is null when there is no body, so the handler checks it
         // before use.

@@ -44,7 +44,7 @@ public class StoreDeleteSubscriptionRequest extends BaseRequest
         System.out.println("inside StoreDeleteSubscriptionRequest, data is " + data);
         Message msg = new Message();
         // what is 14 here as in the other requests, so arg1 23 is what tells this reply apart.
-        msg.arg1    = 23;
+        msg.arg1    = EventType.STORE_DELETE_SUBSCRIPTION;
 
         // A missing body still sends a message, with obj null, so the handler hears back either
         // way.

@@ -43,7 +43,7 @@ public class TriggerBeaconRequest extends BaseRequest
     {
         Message msg = new Message();
         // arg1 33 identifies this reply. what stays 14, and obj is null when no body came back.
-        msg.arg1    = 33;
+        msg.arg1    = EventType.TRIGGER_BEACON;
 
         if (GlobalUtil.isNull(data))
         {

@@ -43,7 +43,7 @@ public class UpdateCheckRequest extends BaseRequest
     {
         System.out.println("inside UpdateCheckRequest, data is " + data);
         Message msg = new Message();
-        msg.arg1    = 25;
+        msg.arg1    = EventType.UPDATE_CHECK;
 
         // obj is null on an empty reply and an UpdateCheckResponse otherwise. arg1 25 marks it.
         if (GlobalUtil.isNull(data))

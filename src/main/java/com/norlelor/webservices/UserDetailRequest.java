@@ -43,7 +43,7 @@ public class UserDetailRequest  extends BaseRequest
         Message msg = new Message();
         // what is 14 on both branches, so arg1 15 is what the handler can use to tell this reply
         // from the other requests.
-        msg.arg1    = 15;
+        msg.arg1    = EventType.USER_DETAIL;
 
         // A missing body yields obj null rather than no message, so the handler null-checks before
         // casting to UserDetailResponse.

@@ -17,6 +17,7 @@ import com.norlelor.pref.MySharedPreference;
 import com.norlelor.utils.DeviceDetailUtil;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.webservices.DeviceLoadingRequest;
+import com.norlelor.webservices.EventType;
 
 /**
  * Collects age and gender. The "fromButton" extra decides what follows: 2 opens sign-up, 1 returns
@@ -157,7 +158,7 @@ public class DemographicActivity extends BaseMainActivity {
     @Override
     public void onServiceResponse(Message message) {
         // 16: response of the device loading service
-        if (message.arg1 == 16) {
+        if (message.arg1 == EventType.DEVICE_LOADING) {
             // Progress is hidden only on this branch. Otherwise the dialog is cancelled by
             // onDestroy when finish completes.
             if (message.obj instanceof DeviceLoadingResponse) {

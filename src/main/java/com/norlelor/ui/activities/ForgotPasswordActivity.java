@@ -12,6 +12,7 @@ import com.norlelor.dto.ForgotPasswordResponse;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.utils.ShowPasswordUtils;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.ForgotPasswordRequest;
 import com.norlelor.webservices.PasswordReset;
 
@@ -126,7 +127,7 @@ public class ForgotPasswordActivity extends BaseMainActivity {
 		hideProgress();
 
 		// The 13 branch handles the ForgotPasswordResponse from the email step.
-		if (msg.arg1 == 13) {
+		if (msg.arg1 == EventType.Forgot_Password) {
 			ForgotPasswordResponse forgotresponse=((ForgotPasswordResponse) msg.obj);
 			if(forgotresponse.getError()==null){			
 				if(forgotresponse.getStatus().equalsIgnoreCase("success")){
@@ -154,7 +155,7 @@ public class ForgotPasswordActivity extends BaseMainActivity {
 
 
 		}
-		else if(msg.arg1 == 32) {
+		else if(msg.arg1 == EventType.PASSWORD_RESET) {
 			if (msg.obj instanceof CommonResponse) {
 				CommonResponse response = (CommonResponse) msg.obj;
 				if (response.getError() == null) {

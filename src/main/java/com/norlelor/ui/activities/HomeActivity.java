@@ -45,6 +45,7 @@ import com.norlelor.ui.widgets.pullToRefresh.library.CustomHeaderTransformer;
 import com.norlelor.ui.widgets.pullToRefresh.library.PullToRefreshAttacher;
 import com.norlelor.utils.InstagramUtil;
 import com.norlelor.utils.VideoAndImageUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.LogoutRequest;
 import com.norlelor.webservices.NotificationCountsRequest;
 
@@ -556,7 +557,7 @@ public class HomeActivity extends BaseMainActivity implements
 		
 		// arg1 tells the services apart: 1 is logout and 36 is notification counts. Any other
 		// value is ignored after the progress is hidden.
-		if (message.arg1 == 1) {
+		if (message.arg1 == EventType.LOGOUT) {
 			if (message.obj instanceof CommonResponse) {
 			
 				CommonResponse logoutResponse = (CommonResponse) message.obj;
@@ -594,7 +595,7 @@ public class HomeActivity extends BaseMainActivity implements
 				showToast(getString(R.string.error), getString(R.string.logout_unsuccessful), R.drawable.alert_close_icon, R.drawable.pink_alert);
 			}
 		}
-		else if(message.arg1 == 36){
+		else if(message.arg1 == EventType.COUNTS){
 			if(message.obj instanceof NotificationCountResponse){
 				NotificationCountResponse countResponse = (NotificationCountResponse)message.obj;
 				CountResponse count = countResponse.getNotification_counts();

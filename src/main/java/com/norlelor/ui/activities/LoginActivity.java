@@ -32,6 +32,7 @@ import com.norlelor.twitter.TwitterResultListener;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.utils.ShowPasswordUtils;
 import com.norlelor.webservices.DeviceLoadingRequest;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.LoginRequest;
 import com.norlelor.webservices.UserDetailRequest;
 
@@ -281,7 +282,7 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
      */
     @Override
     public void onServiceResponse(Message message) {
-        if (message.arg1 == 0) {
+        if (message.arg1 == EventType.LOGIN) {
             if (message.obj instanceof LoginResponse) {
                 hideProgress();
                 LoginResponse response = (LoginResponse) message.obj;
@@ -328,7 +329,7 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
                 MySharedPreference.setUid("0", this);
                 showToast(getString(R.string.alert_login_unsuccessful), getString(R.string.alert_try_again), R.drawable.alert_close_icon, R.drawable.pink_alert);
             }
-        } else if (message.arg1 == 15) {
+        } else if (message.arg1 == EventType.USER_DETAIL) {
             hideProgress();
             if (message.obj instanceof UserDetailResponse) {
                 UserDetailResponse detailResponse = (UserDetailResponse) message.obj;
@@ -361,7 +362,7 @@ public class LoginActivity extends BaseMainActivity implements SocialMediaResult
                 MySharedPreference.setUid("0", this);
                 showToast(getString(R.string.alert_login_unsuccessful), getString(R.string.alert_try_again), R.drawable.alert_close_icon, R.drawable.pink_alert);
             }
-        } else if(message.arg1 == 16){
+        } else if(message.arg1 == EventType.DEVICE_LOADING){
             hideProgress();
             if(message.obj instanceof DeviceLoadingResponse) {
                 DeviceLoadingResponse response;

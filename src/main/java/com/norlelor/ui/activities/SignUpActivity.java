@@ -19,6 +19,7 @@ import com.norlelor.utils.GlobalUtil;
 import com.norlelor.utils.ShowPasswordUtils;
 import com.norlelor.webservices.DemographicRequest;
 import com.norlelor.webservices.DeviceLoadingRequest;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.SignUpRequest;
 
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ public class SignUpActivity extends BaseMainActivity {
     @Override
     public void onServiceResponse(Message message) {
         // arg1 tells which request the response belongs to
-        if (message.arg1 == 16) {
+        if (message.arg1 == EventType.DEVICE_LOADING) {
             if (message.obj instanceof DeviceLoadingResponse) {
                 try {
                     DeviceLoadingResponse deviceLoadingResponse = (DeviceLoadingResponse) message.obj;
@@ -219,7 +220,7 @@ public class SignUpActivity extends BaseMainActivity {
                 showToast(getString(R.string.error), getString(R.string.error_device_loading), R.drawable.alert_close_icon,
                         R.drawable.pink_alert);
             }
-        } else if (message.arg1 == 9) {
+        } else if (message.arg1 == EventType.SIGN_UP) {
             if (message.obj instanceof SignUpResponse) {
                 SignUpResponse signUp = (SignUpResponse) message.obj;
                 if (signUp.getError() == null) {
@@ -280,7 +281,7 @@ public class SignUpActivity extends BaseMainActivity {
                 showToast(getString(R.string.error), getString(R.string.alert_unable_process_request), R.drawable.alert_close_icon,
                         R.drawable.pink_alert);
             }
-        } else if (message.arg1 == 15) {
+        } else if (message.arg1 == EventType.USER_DETAIL) {
             if (message.obj instanceof UserDetail) {
                 mUserDetail = (UserDetail) message.obj;
                 // An id of 0 or less is treated as no user.
@@ -302,7 +303,7 @@ public class SignUpActivity extends BaseMainActivity {
                 showToast(getString(R.string.error), getString(R.string.alert_unable_process_request), R.drawable.alert_close_icon,
                         R.drawable.pink_alert);
             }
-        } else if (message.arg1 == 14) {
+        } else if (message.arg1 == EventType.DEMOGRAPHIC) {
             hideProgress();
             if (message.obj instanceof CommonResponse) {
                 CommonResponse res = (CommonResponse) message.obj;

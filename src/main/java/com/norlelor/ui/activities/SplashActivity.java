@@ -17,6 +17,7 @@ import com.norlelor.utils.DeviceDetailUtil;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.utils.LocationUtil;
 import com.norlelor.webservices.DeviceLoadingRequest;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.UpdateCheckRequest;
 
 /**
@@ -146,7 +147,7 @@ public class SplashActivity extends BaseMainActivity {
     @Override
     public void onServiceResponse(Message msg) {
         // 25: update check response
-        if (msg.arg1 == 25) {
+        if (msg.arg1 == EventType.UPDATE_CHECK) {
             if (msg.obj instanceof UpdateCheckResponse) {
 
                 try {
@@ -287,7 +288,7 @@ public class SplashActivity extends BaseMainActivity {
                 }
             }
         // 16: device loading response
-        } else if (msg.arg1 == 16) {
+        } else if (msg.arg1 == EventType.DEVICE_LOADING) {
             if (msg.obj instanceof DeviceLoadingResponse) {
                 try {
                     DeviceLoadingResponse response = (DeviceLoadingResponse) msg.obj;

@@ -16,6 +16,7 @@ import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.HomeActivity;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.webservices.AddGroupSubscriptionRequest;
+import com.norlelor.webservices.EventType;
 
 /**
  * Adds a group subscription from a typed or scanned code. A private group triggers a second
@@ -94,7 +95,7 @@ public class AddSubscriptionFragment extends BaseMainFragment implements
 		// Progress is hidden for every reply, whatever its arg1.
 		hideProgress();
 		// 21: add subscription response
-		if (msg.arg1 == 21) {
+		if (msg.arg1 == EventType.ADD_SUBSCRIPTION) {
 			// Any payload that is not a GroupoSubscriptionResponse gets the generic error toast.
 			if (msg.obj instanceof GroupoSubscriptionResponse) {
 				GroupoSubscriptionResponse response = (GroupoSubscriptionResponse) msg.obj;

@@ -18,6 +18,7 @@ import com.norlelor.ui.activities.HomeActivity;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.utils.lazyloader.ImageLoader;
 import com.norlelor.webservices.DeleteCouponSleeveRequest;
+import com.norlelor.webservices.EventType;
 
 /**
  * Fragment that appears in HomeActivity with single announcement detailed.
@@ -182,7 +183,7 @@ public class AnnouncementFragment extends BaseMainFragment {
 	@Override
 	public void onServiceResponse(Message msg) {
 		// 6: delete sleeve coupon response
-		if (msg.arg1 == 6) {
+		if (msg.arg1 == EventType.SLEEVE_DELETE) {
 			hideProgress();
 			CommonResponse response = msg.obj instanceof CommonResponse ? (CommonResponse) msg.obj : null;
 

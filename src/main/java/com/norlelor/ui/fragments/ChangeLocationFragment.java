@@ -24,6 +24,7 @@ import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.HomeActivity;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.utils.LocationUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.LocationCityStateUpdateRequest;
 import com.norlelor.webservices.LocationZipUpdateRequest;
 
@@ -217,7 +218,7 @@ public class ChangeLocationFragment extends BaseMainFragment implements View.OnC
         isServiceRunning = false;
         hideProgress();
         // arg1 == 2 marks the response of a POST request
-        if (msg.arg1 == 2) {
+        if (msg.arg1 == EventType.LOCATION_UPDATE) {
             if(msg.obj instanceof LocationZipUpdateResponse) {
                 LocationZipUpdateResponse locationZipUpdateResponse = (LocationZipUpdateResponse) msg.obj;
                 if (locationZipUpdateResponse != null) {

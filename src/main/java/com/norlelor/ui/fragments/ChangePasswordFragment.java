@@ -14,6 +14,7 @@ import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.HomeActivity;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.utils.ShowPasswordUtils;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.PasswordReset;
 import com.norlelor.webservices.PasswordResetRequest;
 
@@ -99,7 +100,7 @@ public class ChangePasswordFragment extends BaseMainFragment implements View.OnC
         hideProgress();
         // Replies are told apart by message.arg1. Any value other than the two handled here gets
         // the generic failure toast.
-        if (message.arg1 == 32) {
+        if (message.arg1 == EventType.PASSWORD_RESET) {
             if (message.obj instanceof CommonResponse) {
                 CommonResponse commonResponse = (CommonResponse) message.obj;
                 // A null error code means the server answered normally, and the status string
@@ -138,7 +139,7 @@ public class ChangePasswordFragment extends BaseMainFragment implements View.OnC
                         R.drawable.alert_close_icon, R.drawable.pink_alert);
 
             }
-        } else if (message.arg1 == 31) {
+        } else if (message.arg1 == EventType.PASSWORD_RESET_REQUEST) {
             if (message.obj instanceof CommonResponse) {
                 CommonResponse commonResponse = (CommonResponse) message.obj;
                 if (commonResponse.getError() == null) {

@@ -21,6 +21,7 @@ import com.norlelor.ui.activities.HomeActivity;
 import com.norlelor.ui.adapters.MerchantDetailAdapter;
 import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
 import com.norlelor.utils.GlobalUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.GetCouponSleeveRequest;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class CouponSleeveFragment extends BaseMainFragment {
     public void onServiceResponse(Message msg) {
 
         // Only replies with arg1 34 are handled. Any other reply is ignored, progress included.
-        if (msg.arg1 == 34) {
+        if (msg.arg1 == EventType.MY_COUPON_SLEEVE) {
             hideProgress();
 
             // Coupon sleeve

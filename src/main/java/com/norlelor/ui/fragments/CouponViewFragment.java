@@ -36,6 +36,7 @@ import com.norlelor.webservices.CouponCheckFavoriteRequest;
 import com.norlelor.webservices.CouponDeleteFavoriteRequest;
 import com.norlelor.webservices.CouponDetailRequest;
 import com.norlelor.webservices.DeleteCouponSleeveRequest;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.StatsRedemption;
 
 import java.util.ArrayList;
@@ -312,13 +313,13 @@ public class CouponViewFragment extends BaseMainFragment implements
 		// 18 - Stats Redemption
 		// 6 - CouponDeleteSleeveRequest
 		
-		if (msg.arg1 == 26 || msg.arg1 == 27) {
+		if (msg.arg1 == EventType.COUPON_ADD_FAVORITE || msg.arg1 == EventType.COUPON_DELETE_FAVORITE) {
 			hideProgress();
 			if (msg.obj instanceof CommonResponse) {
 				CommonResponse mResponse = (CommonResponse) msg.obj;
 				if (mResponse.getStatus().equalsIgnoreCase("success")) {
 					// showing success toast
-					if (msg.arg1 == 26) {
+					if (msg.arg1 == EventType.COUPON_ADD_FAVORITE) {
 						showToast(mActivity, "Coupon Saved.", "",
 								R.drawable.alert_check_icon,
 								R.drawable.green_alert);
@@ -326,7 +327,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 						// successful save.
 						MySharedPreference.setMySavedCouponCount(MySharedPreference
 								.getMySavedCouponCount(mContex) + 1, mContex);
-					} else if (msg.arg1 == 27) {
+					} else if (msg.arg1 == EventType.COUPON_DELETE_FAVORITE) {
 						showToast(mActivity,
 								getString(R.string.coupon_removed),
 								getString(R.string.coupon_removed_msg),
@@ -340,7 +341,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 											.getMySavedCouponCount(mContex) - 1,
 									mContex);
 					}
-					isFavorite = msg.arg1 == 26;
+					isFavorite = msg.arg1 == EventType.COUPON_ADD_FAVORITE;
 					updateFavoriteButton();
 				} else {
 					switch (mResponse.getError()) {
@@ -363,7 +364,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 					}
 				}
 			}
-		} else if (msg.arg1 == 8) {
+		} else if (msg.arg1 == EventType.COUPON_DETAIL) {
 			hideProgress();
 			if (msg.obj instanceof CouponDetailResponse) {
 				CouponDetailResponse response = (CouponDetailResponse) msg.obj;
@@ -407,7 +408,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 				mCouponLayout.setVisibility(View.GONE);
 			}
 
-		} else if (msg.arg1 == 28) {
+		} else if (msg.arg1 == EventType.COUPON_CHECK_FAVORITE) {
 			if (msg.obj instanceof CouponCheckFavoriteResponse) {
 				CouponCheckFavoriteResponse mCheckFavResp = (CouponCheckFavoriteResponse) msg.obj;
 				if (mCheckFavResp != null) {
@@ -427,7 +428,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 					MySharedPreference.getUid(mContex),
 					getString(R.string.get_method));
 			mCouponDetailRequest.start();
-		}  else if (msg.arg1 == 19) {
+		}  else if (msg.arg1 == EventType.REDEEM_COUPON) {
 			hideProgress();
 			if (msg.obj instanceof RedeemCouponResponse) {
 				RedeemCouponResponse mResponse = (RedeemCouponResponse) msg.obj;
@@ -447,7 +448,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 				} else
 					showToast(mResponse.getMessage());
 			}
-		} else if (msg.arg1 == 18) {
+		} else if (msg.arg1 == EventType.STATS_REDEMPTION) {
 			hideProgress();
 			// The stats reply is only logged and never shown to the user.
 			CommonResponse statsRedemptionResponse = msg.obj instanceof CommonResponse ? (CommonResponse) msg.obj : null;
@@ -457,7 +458,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 				else
 					System.out.println("inside CouponViewFragment, error statsRedemption " + statsRedemptionResponse.getStatus());
 			}
-		} else if (msg.arg1 == 6) {
+		} else if (msg.arg1 == EventType.SLEEVE_DELETE) {
 			// This is the sleeve delete reply. The delete button stays unclickable whatever the
 			// outcome.
 			hideProgress();

@@ -37,6 +37,7 @@ import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.utils.VideoAndImageUtil;
 import com.norlelor.utils.lazyloader.ImageLoader;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.MerchantDetailRequest;
 import com.norlelor.webservices.StoreAddFavoriteRequest;
 import com.norlelor.webservices.StoreAddSubscriptionRequest;
@@ -296,7 +297,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 
 		switch (message.arg1) {
 
-		case 17:
+		case EventType.MERCHANT_DETAILS:
 
 			hideProgress();
 			if (message.obj instanceof LocationDetailResponse) {
@@ -408,7 +409,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 			mListView.setEmptyView(mView.findViewById(R.id.emptyView));
 			break;
 
-		case 3:
+		case EventType.STORE_ADD_FAVORITE:
 			hideProgress();
 			if (message.obj instanceof CommonResponse) {
 				CommonResponse commonResponse = (CommonResponse) message.obj;
@@ -442,7 +443,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 			}
 			break;
 
-		case 22:
+		case EventType.STORE_ADD_SUBSCRIPTION:
 			hideProgress();
 			if (message.obj instanceof StoreSubscriptionResponse) {
 				StoreSubscriptionResponse commonResponse = (StoreSubscriptionResponse) message.obj;
@@ -462,7 +463,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 				showToast(mActivity,getString(R.string.error),getString(R.string.alert_unable_process_request) ,R.drawable.alert_close_icon, R.drawable.pink_alert);
 			}
 			break;
-		case 4:
+		case EventType.STORE_DELETE_FAVORITE:
 			hideProgress();
 			if (message.obj instanceof CommonResponse) {
 				CommonResponse commonResponse = (CommonResponse) message.obj;
@@ -506,7 +507,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 			}
 
 			break;
-		case 23:
+		case EventType.STORE_DELETE_SUBSCRIPTION:
 			hideProgress();
 			if (message.obj instanceof StoreSubscriptionResponse) {
 				StoreSubscriptionResponse commonResponse = (StoreSubscriptionResponse) message.obj;
@@ -534,7 +535,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 			}
 			break;
 
-		case 20:
+		case EventType.STORE_CHECK_FAVORITE:
 			if (message.obj instanceof StoreCheckFavoriteResponse) {
 				StoreCheckFavoriteResponse favoriteResponse = (StoreCheckFavoriteResponse) message.obj;
 
@@ -558,7 +559,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 			mStoreCheckSubscriptionRequest.start();
 			break;
 
-		case 24:
+		case EventType.STORE_CHECK_SUBSCRIPTION:
 			if (message.obj instanceof StoreCheckSubscriptionResponse) {
 				StoreCheckSubscriptionResponse subscriptionResponse = (StoreCheckSubscriptionResponse) message.obj;
 

@@ -17,6 +17,7 @@ import com.norlelor.ui.activities.HomeActivity;
 import com.norlelor.ui.adapters.MyAnnoucementsAdapter;
 import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
 import com.norlelor.utils.GlobalUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.ListAnnouncementsRequest;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class MyAnnouncementFragment extends BaseMainFragment{
 		hideProgress();
 		switch (message.arg1) {
 			// Announcement list response
-			case 35:
+			case EventType.LIST_ANNOUCEMENTS:
 			if(message.obj instanceof ListAnnouncementResponse){
 				ListAnnouncementResponse response = (ListAnnouncementResponse)message.obj;
 				if(response.getError() == null){

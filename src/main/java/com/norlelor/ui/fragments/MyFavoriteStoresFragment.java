@@ -20,6 +20,7 @@ import com.norlelor.ui.activities.MapViewActivity;
 import com.norlelor.ui.adapters.FavStoresListAdapter;
 import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
 import com.norlelor.utils.GlobalUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.FavoriteStoresRequest;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class MyFavoriteStoresFragment extends BaseMainFragment {
 		hideProgress();
 		switch (message.arg1) {
 		// Favorite stores response
-		case 5:
+		case EventType.FAVORITE_STORES:
 			boolean isFirstList = mAdapter == null;
 			if (message.obj instanceof FavoriteStoreResponse) {
 				FavoriteStoreResponse favoriteStoreResponse = (FavoriteStoreResponse) message.obj;

@@ -34,6 +34,7 @@ import com.norlelor.ui.adapters.OfferListAdapter2;
 import com.norlelor.ui.widgets.stickylistheaders.StickyListHeadersListView;
 import com.norlelor.utils.GlobalUtil;
 import com.norlelor.utils.LocationUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.OffersRequest;
 
 import java.util.ArrayList;
@@ -378,7 +379,7 @@ public class OffersFragment extends BaseMainFragment implements
 		mloading.setVisibility(View.INVISIBLE);
 		// Only responses with arg1 10 rebuild the list. Others only stop the refresh indicator and
 		// the progress views.
-		if (msg.arg1 == 10) {
+		if (msg.arg1 == EventType.OFFERS) {
 			hideProgress();
 			mloading.setVisibility(View.INVISIBLE);
 			Object nearByObject = msg.obj;

@@ -23,6 +23,7 @@ import com.norlelor.listener.SettingsUpdateListener;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.ui.activities.HomeActivity;
 import com.norlelor.utils.GlobalUtil;
+import com.norlelor.webservices.EventType;
 import com.norlelor.webservices.GetSettingsRequest;
 import com.norlelor.webservices.PostSettingsRequest;
 
@@ -192,7 +193,7 @@ public class SettingsFragment extends BaseMainFragment implements View.OnClickLi
 		hideProgress();
 		// arg1 11 carries the reply to getSettings and 12 the reply to postSettings. Any other
 		// payload type is shown as a failure.
-		if (msg.arg1 == 11) {
+		if (msg.arg1 == EventType.GET_SETTINGS) {
 			if (msg.obj instanceof GetSettingsResponse) {
 				GetSettingsResponse getSettingsResponse = (GetSettingsResponse) msg.obj;
 				if (getSettingsResponse.getError() == null) {
@@ -234,7 +235,7 @@ public class SettingsFragment extends BaseMainFragment implements View.OnClickLi
 				showToast(mActivity, getString(R.string.failure), getString(R.string.error_get_settings),
 						R.drawable.alert_close_icon, R.drawable.pink_alert);
 			}
-		} else if (msg.arg1 == 12) {
+		} else if (msg.arg1 == EventType.POST_SETTINGS) {
 			if (msg.obj instanceof PostSettingsResponse) {
 				PostSettingsResponse postSettingResponse = (PostSettingsResponse) msg.obj;
 				if (postSettingResponse.getError() == null) {
