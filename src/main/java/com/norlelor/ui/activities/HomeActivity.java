@@ -623,7 +623,7 @@ public class HomeActivity extends BaseMainActivity implements
 		// Request code 102 brings back a picture URI, which is resolved to a file path for the
 		// Instagram helper. Request code 0 is the barcode scan, whose text goes into the code
 		// field.
-		if (requestCode == 102 && resultCode == RESULT_OK) {
+		if (requestCode == VideoAndImageUtil.GALLERY_IMAGE && resultCode == RESULT_OK) {
 			Uri returnData = data.getData();
 			String capturedImageFilePath = VideoAndImageUtil
 					.getRealImagePathFromURI(this, returnData);
@@ -675,22 +675,22 @@ public class HomeActivity extends BaseMainActivity implements
 		// Event IDs 100 to 105 each map to one analytics event and its ID attribute. Any other ID
 		// is dropped without logging.
 		switch (eventID) {
-		case 100:
+		case VIEW_COUPON:
 			fireEvent(getString(R.string.view_coupon), "Coupon Id", appDetail);
 			break;
-		case 101:
+		case VIEW_MERCHANT:
 			fireEvent(getString(R.string.view_merchant), "Merchant Id", appDetail);
 			break;
-		case 102:
+		case SAVE_COUPON:
 			fireEvent(getString(R.string.save_coupon), "Coupon Id", appDetail);
 			break;
-		case 103:
+		case SUBSCRIPTION:
 			fireEvent(getString(R.string.subscription), "Business Id", appDetail);
 			break;
-		case 104:
+		case BUSINESS_FAVORITE:
 			fireEvent(getString(R.string.business_fav), "Business Id", appDetail);
 			break;
-		case 105:
+		case REDEEM_COUPON:
 			fireEvent(getString(R.string.coupon_redemption), "Coupon Id", appDetail);
 			break;
 		default:

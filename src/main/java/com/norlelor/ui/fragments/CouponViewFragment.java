@@ -23,6 +23,7 @@ import com.norlelor.dto.CouponDetailResponse;
 import com.norlelor.dto.MerchantCouponDetail;
 import com.norlelor.dto.RedeemCouponResponse;
 import com.norlelor.googleplus.GooglePlusMainActivity2;
+import com.norlelor.listener.AWSAnalyticsListener;
 import com.norlelor.pref.MySharedPreference;
 import com.norlelor.twitter.LoginFragment;
 import com.norlelor.ui.activities.CouponRedemptionActivity;
@@ -112,7 +113,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 			setCouponDetail((MerchantCouponDetail) getArguments().getSerializable("mCouponDetail"),
 					getArguments().getString("mMerchantPhone"), getArguments().getString("mLocationKey"));
 		}
-		((HomeActivity) mContex).logEvent(100, mCouponId);
+		((HomeActivity) mContex).logEvent(AWSAnalyticsListener.VIEW_COUPON, mCouponId);
 		mImageLoader = new ImageLoader(mContex.getApplicationContext());
 
 		mCallButton = (ImageView) view.findViewById(R.id.btn_call);
@@ -243,7 +244,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 			// 26/27 reply reports success.
 			if (!isFavorite) {
 				showProgress();
-				((HomeActivity) mContex).logEvent(102, mCouponId);
+				((HomeActivity) mContex).logEvent(AWSAnalyticsListener.SAVE_COUPON, mCouponId);
 				mCouponAddFavoriteRequest = new CouponAddFavoriteRequest(mContex, mNetworkHandler,
 							MySharedPreference.getUid(mContex),
 							mCouponId, getString(R.string.post_method));
@@ -433,9 +434,9 @@ public class CouponViewFragment extends BaseMainFragment implements
 			if (msg.obj instanceof RedeemCouponResponse) {
 				RedeemCouponResponse mResponse = (RedeemCouponResponse) msg.obj;
 				if (mResponse.getStatus().equalsIgnoreCase("success")) {
-					((HomeActivity) mContex).logEvent(105, mCouponId);
+					((HomeActivity) mContex).logEvent(AWSAnalyticsListener.REDEEM_COUPON, mCouponId);
 					// redeem type 3 is a URL, opened in the browser
-					if (mResponse.getRedeemType() == 3) { 
+					if (mResponse.getRedeemType() == RedeemCouponResponse.URL) { 
 						// Here the redeem type is an int, unlike the "url" string compared in
 						// onClick.
 						GlobalUtil.OpenBrowser(mContex, mResponse.getRedeemValue());
@@ -576,7 +577,7 @@ public class CouponViewFragment extends BaseMainFragment implements
 							break;
 						case R.drawable.instagram_icon:
 							// open gallery to pick photo
-							VideoAndImageUtil.takePicureFromGallery(getActivity(), 102);
+							VideoAndImageUtil.takePicureFromGallery(getActivity(), VideoAndImageUtil.GALLERY_IMAGE);
 							break;
 						}
 					}

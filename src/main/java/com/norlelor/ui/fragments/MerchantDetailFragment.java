@@ -25,6 +25,7 @@ import com.norlelor.dto.StoreCheckFavoriteResponse;
 import com.norlelor.dto.StoreCheckSubscriptionResponse;
 import com.norlelor.dto.StoreSubscriptionResponse;
 import com.norlelor.googleplus.GooglePlusMainActivity2;
+import com.norlelor.listener.AWSAnalyticsListener;
 import com.norlelor.model.MerchantDetail;
 import com.norlelor.model.MerchantDetailHeader;
 import com.norlelor.model.MerchantDetailListItem;
@@ -126,7 +127,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 			mContex = getActivity();
 			mMerchantDetail = (MerchantDetail) getArguments().getSerializable("mMerchantDetail");
 		}
-		((HomeActivity)mContex).logEvent(101, mMerchantId);
+		((HomeActivity)mContex).logEvent(AWSAnalyticsListener.VIEW_MERCHANT, mMerchantId);
 
 		mView = inflater.inflate(R.layout.fragment_merchant_detail, container, false);
 
@@ -233,7 +234,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 			if (isFavorite == false) {
 				showProgress();
 
-				((HomeActivity) mContex).logEvent(104, mMerchantDetail.getBusId());
+				((HomeActivity) mContex).logEvent(AWSAnalyticsListener.BUSINESS_FAVORITE, mMerchantDetail.getBusId());
 
 				mStoreAddFavoriteRequest = new StoreAddFavoriteRequest(mContex, mNetworkHandler, MySharedPreference.getUid(mContex), mMerchantDetail.getLocationKey(),getString(R.string.post_method));
 				mStoreAddFavoriteRequest.start();
@@ -256,7 +257,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 			if (isSubscribed == false) {
 				showProgress();
 
-				((HomeActivity) mContex).logEvent(103, mMerchantDetail.getBusId());
+				((HomeActivity) mContex).logEvent(AWSAnalyticsListener.SUBSCRIPTION, mMerchantDetail.getBusId());
 
 				mStoreAddSubscriptionRequest = new StoreAddSubscriptionRequest(mContex, mNetworkHandler, MySharedPreference.getUid(mContex), mMerchantDetail.getLocationKey(),getString(R.string.post_method));
 				mStoreAddSubscriptionRequest.start();
@@ -617,7 +618,7 @@ public class MerchantDetailFragment extends BaseMainFragment  implements View.On
 				case R.drawable.instagram_icon:
 
 					VideoAndImageUtil.takePicureFromGallery(getActivity(),
-							102);
+							VideoAndImageUtil.GALLERY_IMAGE);
 
 					break;
 				case R.drawable.twitter_icon:
