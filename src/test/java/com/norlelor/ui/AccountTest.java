@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 19 to 22: change location, settings, change password, get help; and their rules. */
+/** Change location, settings, change password, get help; and their rules. */
 public class AccountTest extends HomeTestBase {
 
 	@Test

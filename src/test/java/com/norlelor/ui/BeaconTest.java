@@ -13,7 +13,7 @@ import com.norlelor.webservices.GetCouponSleeveRequest;
 
 import org.junit.Test;
 
-/** Job 24: a beacon the Bluetooth LE scan sees is reported, and the server fills the sleeve from its store. */
+/** A beacon the Bluetooth LE scan sees is reported, and the server fills the sleeve from its store. */
 public class BeaconTest extends HomeTestBase {
 
 	@Test

@@ -43,7 +43,7 @@ public abstract class HomeTestBase extends AppTestBase {
 		return start(HomeActivity.class, null);
 	}
 
-	/** Sign-up (job 6's screen) registers the device and the account, then starts Home. */
+	/** Sign-up registers the device and the account, then starts Home. */
 	protected HomeActivity memberHome(String password) {
 		Intent intent = new Intent(app, SignUpActivity.class).putExtra("Gender", "female").putExtra("Age", 30);
 		SignUpActivity signUp = start(SignUpActivity.class, intent);

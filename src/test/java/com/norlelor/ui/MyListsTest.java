@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 14 to 18: the user's own lists in Home, and the subscription code rules. */
+/** The user's own lists in Home, and the subscription code rules. */
 public class MyListsTest extends HomeTestBase {
 
 	@Test

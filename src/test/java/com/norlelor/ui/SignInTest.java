@@ -37,7 +37,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/** Jobs 2-6 and 8: the ways in from the login screen, each from its start to Home. */
+/** The ways in from the login screen, each from its start to Home. */
 public class SignInTest extends AppTestBase {
 
 

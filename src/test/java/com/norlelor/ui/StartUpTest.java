@@ -42,7 +42,7 @@ import java.nio.file.Path;
 
 import stubserver.StubServer;
 
-/** Jobs 1 (start-up chain), 7 (skip login), 26 (hard-update prompt on Home) and 23 (logout). */
+/** The start-up chain, skip login, the hard-update prompt on Home, and logout. */
 public class StartUpTest extends AppTestBase {
 
 	static final String LINK = "https://example.com/store/norlelor";
