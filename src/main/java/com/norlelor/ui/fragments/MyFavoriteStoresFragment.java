@@ -1,6 +1,7 @@
 package com.norlelor.ui.fragments;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -151,10 +152,10 @@ public class MyFavoriteStoresFragment extends BaseMainFragment {
 			// Runs for every response of this kind, error or not, so the adapter always reflects
 			// the current mLocations.
 			displayData();
-			// 2 is Configuration.ORIENTATION_LANDSCAPE. A screen that gets its first list in
-			// landscape starts the map screen with the favorite locations; a turn to landscape
-			// starts it in HomeActivity, and the reload on each resume does not.
-			if (getActivity().getResources().getConfiguration().orientation == 2 && isFirstList) {
+			// A screen that gets its first list in landscape starts the map screen with the favorite
+			// locations; a turn to landscape starts it in HomeActivity, and the reload on each resume
+			// does not.
+			if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && isFirstList) {
 				Intent intent = new Intent(getActivity(), MapViewActivity.class);
 				intent.putParcelableArrayListExtra("FavoriteStoreList", getFavStoreList());
 				startActivity(intent);
